@@ -1,0 +1,26 @@
+package com.ds.wuliu.driver.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.ds.wuliu.driver.R;
+
+public class ChooseCarStyleAdapter$ChildViewHolder$$ViewInjector {
+  /**
+   * Binds text_value to textValue. findRequiredView fails if the row layout lacks that id.
+   */
+  public static void inject(ButterKnife.Finder finder, final ChooseCarStyleAdapter.ChildViewHolder target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.text_value, "field 'textValue'");
+    target.textValue = (TextView) view;
+  }
+
+  /**
+   * Drops the view reference held by the holder.
+   */
+  public static void reset(ChooseCarStyleAdapter.ChildViewHolder target) {
+    target.textValue = null;
+  }
+}
