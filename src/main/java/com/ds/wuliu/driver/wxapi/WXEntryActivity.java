@@ -12,6 +12,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ds.wuliu.driver.MainActivity;
 import com.ds.wuliu.driver.MyApplication;
+import com.ds.wuliu.driver.Common.Settings;
 import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.Result.BaseResult;
 import com.ds.wuliu.driver.Result.UseInfoBean;
@@ -94,8 +95,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.i("czx", "getcode");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
-                        + code + "&grant_type=authorization_code").build();
+                .url(Settings.url("https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
+                        + code + "&grant_type=authorization_code")).build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
 
@@ -126,7 +127,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.i("czx", "getInfo");
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://api.weixin.qq.com/sns/userinfo?access_token=" + weixin.getAccess_token() + "&openid=" + weixin.getOpenid()).build();
+                .url(Settings.url("https://api.weixin.qq.com/sns/userinfo?access_token=" + weixin.getAccess_token() + "&openid=" + weixin.getOpenid())).build();
         Call call = mOkHttpClient.newCall(request);
         call.enqueue(new Callback() {
 

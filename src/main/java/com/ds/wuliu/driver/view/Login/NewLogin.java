@@ -792,7 +792,7 @@ public class NewLogin extends BaseActivity {
                         Retrofit retrofit = new Retrofit.Builder()
                                 .client(okHttpClient)
                                 .addConverterFactory(GsonConverterFactory.create())
-                                .baseUrl("http://192.168.0.124:8080/wuliu-web/api/")
+                                .baseUrl(Settings.url("http://192.168.0.124:8080/wuliu-web/api/"))
                                 .build();
                         Upload upload = retrofit.create(Upload.class);
 

@@ -401,7 +401,7 @@ public class NewLoginActivity extends BaseActivity {
                         if (configList.size() > 0) {
                             phone1 = configList.get(0).getValue();
                             SharedPreferences phone = getSharedPreferences("phone", 0);
-                            phone.edit().putString("contact_phone",phone1).commit();
+                            phone.edit().putString("phone",phone1).commit();
                         }
                     }
                 });

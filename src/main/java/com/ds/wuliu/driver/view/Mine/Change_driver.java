@@ -361,7 +361,7 @@ public class Change_driver extends BaseActivity {
                 Retrofit retrofit = new Retrofit.Builder()
                         .client(client)
                         .addConverterFactory(GsonConverterFactory.create())
-                        .baseUrl("http://203.0.113.10:8080/wuliu-web/api/")
+                        .baseUrl(Settings.url("http://203.0.113.10:8080/wuliu-web/api/"))
                         .build();
                 Upload upload = retrofit.create(Upload.class);
                 UploadParam param = new UploadParam();

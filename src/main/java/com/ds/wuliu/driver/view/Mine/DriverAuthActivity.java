@@ -585,7 +585,7 @@ public class DriverAuthActivity extends BaseActivity {
                                 Retrofit retrofit = new Retrofit.Builder()
                                         .client(okHttpClient)
                                         .addConverterFactory(GsonConverterFactory.create())
-                                        .baseUrl("http://192.168.0.124:8080/wuliu-web/api/").build();
+                                        .baseUrl(Settings.url("http://192.168.0.124:8080/wuliu-web/api/")).build();
 
                                 Upload upload = retrofit.create(Upload.class);
                                 UploadParam uploadParam = new UploadParam();

@@ -300,7 +300,7 @@ public class MineInNew extends BaseActivity {
                 Retrofit retrofit = new Retrofit.Builder()
                         .client(okHttpClient)
                         .addConverterFactory(GsonConverterFactory.create())
-                        .baseUrl("http://192.168.0.124:8080/wuliu-web/api/")//baseUrl必须以 / 结尾
+                        .baseUrl(Settings.url("http://192.168.0.124:8080/wuliu-web/api/"))//baseUrl必须以 / 结尾
                         .build();
 
                 Upload upload = retrofit.create(Upload.class);

@@ -537,7 +537,7 @@ public class MyCarAuthActivity extends BaseActivity implements ChooseCarStyleDia
                         Retrofit retrofit = new Retrofit.Builder()
                                 .client(okHttpClient)
                                 .addConverterFactory(GsonConverterFactory.create())
-                                .baseUrl("http://192.168.0.124:8080/wuliu-web/api/")
+                                .baseUrl(Settings.url("http://192.168.0.124:8080/wuliu-web/api/"))
                                 .build();
                         Upload upload = retrofit.create(Upload.class);
                         UploadParam param = new UploadParam();

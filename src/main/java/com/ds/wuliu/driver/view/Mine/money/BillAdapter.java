@@ -12,6 +12,7 @@ import butterknife.InjectView;
 import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.Result.BillBean;
 import com.ds.wuliu.driver.Utils.CommonUtils;
+import com.ds.wuliu.driver.Utils.MBaseAdapter;
 
 import java.util.Date;
 

@@ -23,7 +23,7 @@ import java.util.UUID;
  * Starts a camera capture, the system image picker or a crop screen for the held Activity, and
  * hands results to a BitmapListener on the UI thread as a Bitmap or a File, per mReturnType.
  */
-public class PhotoPicker2 implements IPhotoPicker {
+public class PhotoPicker implements IPhotoPicker {
 	public static final String MIME_TYPE_IMAGE_JPEG = "image/*";
 	private static final String PHOTO_TEMP_FILE = "Image.jpg";
 
@@ -41,14 +41,14 @@ public class PhotoPicker2 implements IPhotoPicker {
 	private File mAfterCropPicFile = null;
 	private ReturnType mReturnType;
 
-	public PhotoPicker2(Activity activity) {
+	public PhotoPicker(Activity activity) {
 		this.activity = new SoftReference<Activity>(activity);
 		this.imageFile = new File(Settings.TEMP_PATH, UUID.randomUUID()
 				+ ".jpg");
 		mReturnType = ReturnType.Bitmap;
 	}
 
-	public PhotoPicker2(Activity activity, File tempFile) {
+	public PhotoPicker(Activity activity, File tempFile) {
 		this.activity = new SoftReference<Activity>(activity);
 		this.imageFile = tempFile;
 		mReturnType = ReturnType.Bitmap;
@@ -59,7 +59,7 @@ public class PhotoPicker2 implements IPhotoPicker {
 	/**
 	 * When flag is true, every cropPhoto overload does nothing.
 	 */
-	public PhotoPicker2(Activity activity, boolean flag) {
+	public PhotoPicker(Activity activity, boolean flag) {
 		this.activity = new SoftReference<Activity>(activity);
 		this.imageFile = new File(Settings.TEMP_PATH, UUID.randomUUID()
 				+ ".jpg");
@@ -116,6 +116,47 @@ public class PhotoPicker2 implements IPhotoPicker {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// 取消或失败时不回调
+		if (resultCode != Activity.RESULT_OK || activity.get() == null) {
+			return;
+		}
+		switch (requestCode) {
+		case 1005:
+			// 拍照：相机已把原图写入 imageFile
+			if (isCrop && !flag) {
+				cropPhoto(imageFile);
+			} else {
+				performReturn(imageFile);
+			}
+			break;
+		case 1006:
+			// 相册：由返回的 Uri 查出图片文件路径
+			if (data == null || data.getData() == null) {
+				return;
+			}
+			String path = getRealPathFromURI(activity.get(), data.getData());
+			if (path == null) {
+				return;
+			}
+			if (isCrop && !flag) {
+				cropPhoto(new File(path));
+			} else {
+				performReturn(new File(path));
+			}
+			break;
+		case 1007:
+			// 裁切：return-data 为 true 时图片在 "data" 里，否则写在 cropFileName 文件中
+			Bitmap cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+			if (cropped != null) {
+				performReturn(cropped);
+			} else if (cropFileName != null) {
+				mAfterCropPicFile = new File(Settings.TEMP_PATH, cropFileName);
+				performReturn(mAfterCropPicFile);
+			}
+			break;
+		default:
+			break;
+		}
 	}
 
 	/**

@@ -1,0 +1,15 @@
+package com.ds.wuliu.driver.params;
+
+public class SendCheckCodeParams extends BaseParam {
+
+    private String station_id;
+    private String phone;
+
+    public void setStation_id(String station_id) {
+        this.station_id = station_id;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+}

@@ -1,0 +1,10 @@
+package com.ds.wuliu.driver.params;
+
+public class SysConfigParam extends BaseParam {
+
+    private String key;
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+}

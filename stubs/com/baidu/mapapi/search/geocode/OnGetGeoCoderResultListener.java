@@ -1,0 +1,9 @@
+// Plain stand-in for the Baidu map SDK's OnGetGeoCoderResultListener: receives the GeoCoder's answers.
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

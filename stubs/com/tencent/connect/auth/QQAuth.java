@@ -1,0 +1,16 @@
+// Plain stand-in for the QQ SDK's QQAuth: holds the QQToken of an app id.
+package com.tencent.connect.auth;
+
+import android.content.Context;
+
+public class QQAuth {
+    private final QQToken token;
+
+    private QQAuth(String appId) {
+        token = new QQToken(appId);
+    }
+
+    public static QQAuth createInstance(String appId, Context context) {
+        return new QQAuth(appId);
+    }
+}

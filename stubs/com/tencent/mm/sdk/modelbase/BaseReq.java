@@ -1,0 +1,7 @@
+// Plain stand-in for the WeChat SDK's BaseReq: a request sent to WeChat, told apart by its type.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+    public abstract int getType();
+}

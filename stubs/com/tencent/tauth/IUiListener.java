@@ -1,0 +1,11 @@
+// Plain stand-in for the QQ SDK's IUiListener: receives the answer of a QQ call.
+package com.tencent.tauth;
+
+public interface IUiListener {
+
+    void onComplete(Object response);
+
+    void onError(UiError error);
+
+    void onCancel();
+}
