@@ -25,7 +25,8 @@ import java.util.concurrent.Executors;
 /**
  * The backend stand-in. POST /wuliu-web/api/PATH and /wuliu-web/pay/PATH (form or multipart) go
  * to the endpoint registered under "PATH" or "pay/PATH" and answer the BaseResult envelope
- * {code, message, result, havemore}, result being the endpoint's answer as a JSON string. GET
+ * {code, message, result, havemore}, result being the endpoint's answer as a JSON string (pay routes
+ * carry it also as the object "data", which the app's pay reply reads). GET
  * routes (registered with onGet under their full path) answer their object as plain JSON, and
  * GET /files/ID serves uploaded files.
  */
@@ -51,7 +52,7 @@ public class Backend {
         // new OrderApi().register(this);
         // new RouteApi().register(this);
         // new MineApi().register(this);
-        // new MoneyApi().register(this);
+        new MoneyApi().register(this);
         pool = Executors.newFixedThreadPool(4);
         server.setExecutor(pool);
         server.createContext("/", this::serve);
@@ -151,6 +152,9 @@ public class Backend {
             envelope.addProperty("message", "操作成功");
             envelope.addProperty("result", answer == null ? "{}"
                     : answer instanceof String ? (String) answer : gson.toJson(answer));
+            if (route.startsWith("pay/") && answer != null) {
+                envelope.add("data", gson.toJsonTree(answer));
+            }
         } catch (Fail f) {
             envelope.addProperty("code", f.code);
             envelope.addProperty("message", f.getMessage());

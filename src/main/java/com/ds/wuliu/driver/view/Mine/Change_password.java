@@ -101,7 +101,7 @@ public class Change_password extends BaseActivity {
         Change_password.GetVcode getVcodeInfo = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", mBaseActivity).
                 create(Change_password.GetVcode.class);
         GetVcodeParam params = new GetVcodeParam();
-        params.setPhone(phone_input.getText().toString().trim());
+        params.setPhone(MyApplication.mUserInfo.getPhone());
         params.setType("4");
         params.setApptype("2");
         params.setSign(CommonUtils.getMapParams(params));
@@ -172,7 +172,7 @@ public class Change_password extends BaseActivity {
         } else if (MyApplication.mUserInfo.getIs_type() == 1) {
             params.setStation_id(MyApplication.mUserInfo.getUserid() + "");
         }
-        params.setPhone(phone_input.getText().toString());
+        params.setPhone(MyApplication.mUserInfo.getPhone());
         params.setCode(vcode_input.getText().toString());
         params.setPassword(pwd_input.getText().toString());//新密码
 

@@ -34,6 +34,7 @@ import com.ds.wuliu.driver.Utils.ToastUtil;
 import com.ds.wuliu.driver.params.ChangeDriverParams;
 import com.ds.wuliu.driver.params.UploadParam;
 import com.ds.wuliu.driver.view.Base.BaseActivity;
+import com.ds.wuliu.driver.view.Mine.Evaluate.EvaluateFragment;
 import com.ds.wuliu.driver.view.Dialog.LoadingDialog;
 import com.ds.wuliu.driver.view.Dialog.PhotoPickerDialog;
 import com.google.gson.Gson;
@@ -122,6 +123,11 @@ public class MineInNew extends BaseActivity {
         }
         get_phone.setText(MyApplication.mUserInfo.getPhone());
         Glide.with(mBaseActivity).load(MyApplication.mUserInfo.getAvatarurl()).transform(new GlideCircleTransform(mBaseActivity)).placeholder(R.mipmap.my_avatar).error(R.mipmap.my_avatar).into(avatar_image);
+        Bundle args = new Bundle();
+        args.putInt("type", MyApplication.mUserInfo.getIs_type());
+        EvaluateFragment evaluate = new EvaluateFragment();
+        evaluate.setArguments(args);
+        getFragmentManager().beginTransaction().add(R.id.evaluate, evaluate).commit();
     }
 
     @Override

@@ -1,0 +1,43 @@
+package com.ds.wuliu.driver.money;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ds.wuliu.driver.AppTestBase;
+import com.ds.wuliu.driver.R;
+import com.ds.wuliu.driver.view.Mine.MineInNew;
+import com.ds.wuliu.driver.view.order.OrderDetail;
+
+import org.junit.Test;
+
+/** Job 27: the evaluations received, on the profile page that the mine page leads to; a row opens its order. */
+public class EvaluationsTest extends AppTestBase {
+
+    @Test
+    public void driverReadsEvaluationsAndOpensAnOrder() {
+        logIn(DRIVER);
+        MineInNew profile = open(MineInNew.class);
+        ListView list = profile.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("4.5分", text(profile, R.id.point));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("沟通及时，卸货稍慢。", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+        assertEquals("订单号：WL20241220002", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
+        row.findViewById(R.id.box).performClick();
+        Intent order = nextStarted(profile, OrderDetail.class);
+        assertEquals("902", order.getStringExtra("id"));
+    }
+
+    @Test
+    public void stationSeesItsOrdersEvaluationsWithoutScoreHeader() {
+        logIn(STATION);
+        MineInNew profile = open(MineInNew.class);
+        ListView list = profile.findViewById(R.id.listview);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(View.GONE, profile.findViewById(R.id.top_rl).getVisibility());
+    }
+}
