@@ -49,7 +49,7 @@ public class Backend {
         // Each endpoint group registers its routes here, one line per group.
         new AccountApi().register(this);
         // new OrderApi().register(this);
-        // new RouteApi().register(this);
+        new RouteApi().register(this);
         // new MineApi().register(this);
         // new MoneyApi().register(this);
         pool = Executors.newFixedThreadPool(4);

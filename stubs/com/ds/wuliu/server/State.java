@@ -300,6 +300,18 @@ public class State {
         return files.containsKey(id) ? base + "/files/" + id : "";
     }
 
+    // ---- messages (seed "messages"; listed by messageList / stationMessageList) ----
+
+    /**
+     * Adds an unread message for the account driverId. mType names what a tap opens: 1 an order,
+     * 2 the cars, 3 the profile, 4 the wallet; thirdId is the id of that thing (the order id for
+     * 1); keyword is the part of content that the list highlights ("" for none).
+     */
+    public JsonObject addMessage(int driverId, int mType, int thirdId, String title, String content, String keyword) {
+        return insert("messages", "message_id", obj("driver_id", driverId, "m_type", mType, "third_id", thirdId,
+                "title", title, "content", content, "keyword", keyword, "send_time", System.currentTimeMillis(), "is_read", 0));
+    }
+
     // ---- JSON helpers ----
 
     /** A new object from key, value pairs: obj("fileid", 3, "url", u). */
