@@ -50,7 +50,7 @@ public class Backend {
         new AccountApi().register(this);
         // new OrderApi().register(this);
         // new RouteApi().register(this);
-        // new MineApi().register(this);
+        new MineApi().register(this);
         // new MoneyApi().register(this);
         pool = Executors.newFixedThreadPool(4);
         server.setExecutor(pool);

@@ -1,0 +1,83 @@
+package com.ds.wuliu.driver.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.ds.wuliu.driver.AppTestBase;
+import com.ds.wuliu.driver.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+
+/** Photos for the mine screens: taken by the camera or picked from the gallery, through PhotoPickerDialog. */
+abstract class MineTestBase extends AppTestBase {
+
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGNwWxBFEmIY1TCqYfhqAAALxkAQLru00AAAAABJRU5ErkJggg==");
+
+    /** Taps the photo view and takes a picture with the camera, which writes it where the picker asked. */
+    protected void takePhoto(Activity activity, View photo) throws IOException {
+        int before = files();
+        Intent capture = choose(activity, photo, R.id.camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        waitUntil(() -> files() > before);
+    }
+
+    /** Taps the photo view and picks an image file from the gallery. */
+    protected void pickPhoto(Activity activity, View photo) throws IOException {
+        int before = files();
+        Intent pick = choose(activity, photo, R.id.gallery);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+        write(image);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        waitUntil(() -> files() > before);
+    }
+
+    private static Intent choose(Activity activity, View photo, int button) {
+        photo.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(button).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    private static void write(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(PNG);
+        }
+    }
+
+    /** How many files the backend holds. */
+    protected int files() {
+        int n = 0;
+        while (backend.state.file(n + 1) != null) {
+            n++;
+        }
+        return n;
+    }
+
+    /** Taps the button until the screen no longer refuses it (an upload may still be on its way). */
+    protected static void submit(Activity activity, int button) {
+        waitUntil(() -> {
+            ShadowToast.reset();
+            click(activity, button);
+            return ShadowToast.getLatestToast() == null;
+        });
+    }
+}
