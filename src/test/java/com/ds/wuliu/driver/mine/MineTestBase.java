@@ -7,20 +7,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.ds.wuliu.driver.AppTestBase;
+import com.ds.wuliu.driver.Common.Settings;
 import com.ds.wuliu.driver.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Base64;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** Photos for the mine screens: taken by the camera or picked from the gallery, through PhotoPickerDialog. */
 abstract class MineTestBase extends AppTestBase {
@@ -35,7 +40,7 @@ abstract class MineTestBase extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        waitUntil(() -> files() > before);
+        uploaded(before);
     }
 
     /** Taps the photo view and picks an image file from the gallery. */
@@ -46,7 +51,14 @@ abstract class MineTestBase extends AppTestBase {
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
         write(image);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        waitUntil(() -> files() > before);
+        uploaded(before);
+    }
+
+    /** Waits until the upload is stored and no call is in flight (OkHttp names its thread after the call). */
+    private void uploaded(int before) {
+        waitUntil(() -> files() > before && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("OkHttp http")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent choose(Activity activity, View photo, int button) {
@@ -72,12 +84,13 @@ abstract class MineTestBase extends AppTestBase {
         return n;
     }
 
-    /** Taps the button until the screen no longer refuses it (an upload may still be on its way). */
-    protected static void submit(Activity activity, int button) {
-        waitUntil(() -> {
-            ShadowToast.reset();
-            click(activity, button);
-            return ShadowToast.getLatestToast() == null;
-        });
+    /** What the reviewer decides, through the stand-in's admin/review. */
+    protected static void review(String... form) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(Settings.SERVER + "wuliu-web/api/admin/review")
+                .post(body.build()).build()).execute().close();
     }
 }
