@@ -13,7 +13,9 @@ import android.view.View;
 
 import com.ds.wuliu.driver.AppTestBase;
 import com.ds.wuliu.driver.Common.Settings;
+import com.ds.wuliu.driver.MyApplication;
 import com.ds.wuliu.driver.R;
+import com.ds.wuliu.driver.Result.UseInfoBean;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +34,12 @@ abstract class MineTestBase extends AppTestBase {
 
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGNwWxBFEmIY1TCqYfhqAAALxkAQLru00AAAAABJRU5ErkJggg==");
+
+    /** Logs in as the app does at its start, which keeps the whole driverinfo in MyApplication.mUserInfo. */
+    protected void signIn(String phone) {
+        UseInfoBean info = logIn(phone);
+        MyApplication.mUserInfo.saveUserInfo(info);
+    }
 
     /** Taps the photo view and takes a picture with the camera, which writes it where the picker asked. */
     protected void takePhoto(Activity activity, View photo) throws IOException {
