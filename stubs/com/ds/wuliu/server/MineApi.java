@@ -153,8 +153,9 @@ public class MineApi {
             throw Fail.of("车辆不存在");
         }
         boolean pass = r.getInt("pass", 0) == 1;
-        row.addProperty("state", pass ? car ? 2 : 1 : car ? 3 : 2);
-        row.addProperty("refuse_reason", pass ? "" : need(r, "refuse_reason", "请填写拒绝原因"));
+        String reason = pass ? "" : need(r, "refuse_reason", "请填写拒绝原因");
+        row.addProperty("state", car ? (pass ? 2 : 3) : (pass ? 1 : 2));
+        row.addProperty("refuse_reason", reason);
         return State.publicView(row);
     }
 
@@ -240,7 +241,7 @@ public class MineApi {
         String id = r.get("id_card", "");
         int[] weight = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
         int sum = 0;
-        for (int i = 0; i < 17 && id.matches("\\d{17}[\\dXx]"); i++) {
+        for (int i = 0; i < 17 && i < id.length(); i++) {
             sum += (id.charAt(i) - '0') * weight[i];
         }
         if (!id.matches("\\d{17}[\\dXx]") || Character.toUpperCase(id.charAt(17)) != "10X98765432".charAt(sum % 11)) {

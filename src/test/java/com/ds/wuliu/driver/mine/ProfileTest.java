@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** Job 21: the avatar, the review banner, the ID card, the licence and the name. */
+/** Job 21: the avatar, the review banner, the ID card, the licence and the name (from MineIn's name row). */
 public class ProfileTest extends MineTestBase {
 
     @Test
@@ -62,7 +62,8 @@ public class ProfileTest extends MineTestBase {
         waitUntil(licence::isFinishing);
         assertEquals(card, State.intOf(me, "driver_card"));
 
-        ChangeName name = open(ChangeName.class);
+        click(again, R.id.relativeLayout);
+        ChangeName name = open(ChangeName.class, nextStarted(again, ChangeName.class));
         setText(name, R.id.ed_name, "张师傅车队");
         click(name, R.id.ok);
         waitUntil(name::isFinishing);

@@ -88,6 +88,7 @@ public class MineIn extends BaseActivity {
         name_box.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(MineIn.this, ChangeName.class));
             }
         });
 
