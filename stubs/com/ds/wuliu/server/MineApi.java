@@ -43,7 +43,7 @@ public class MineApi {
         int id = State.intOf(account, "driver_id");
         info.addProperty("driverOrderCount", deals(s.findAll("orders", "driver_id", id)));
         info.addProperty("stationOrderCount", deals(s.findAll("orders", "company_id", id)));
-        info.addProperty("stationDriverCount", s.findAll("accounts", "station_id", id).size());
+        info.addProperty("stationDriverCount", s.findAll("stationDrivers", "station_id", id).size());
         List<JsonObject> cars = s.findAll("cars", "driver_id", id);
         JsonObject car = cars.isEmpty() ? null : cars.get(cars.size() - 1);
         info.addProperty("carState", car == null ? 0 : State.intOf(car, "state"));
@@ -156,6 +156,9 @@ public class MineApi {
         String reason = pass ? "" : need(r, "refuse_reason", "请填写拒绝原因");
         row.addProperty("state", car ? (pass ? 2 : 3) : (pass ? 1 : 2));
         row.addProperty("refuse_reason", reason);
+        String what = car ? "车辆" : "资料";
+        r.state.addMessage(State.intOf(row, "driver_id"), car ? 2 : 3, State.intOf(row, car ? "car_id" : "driver_id"),
+                what + "审核", pass ? "您的" + what + "已通过审核" : "您的" + what + "未通过审核：" + reason, "");
         return State.publicView(row);
     }
 

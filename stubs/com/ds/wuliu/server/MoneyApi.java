@@ -41,8 +41,8 @@ public class MoneyApi {
         b.on("driver/my/updatePassword", this::updatePassword);
     }
 
-    /** Moves amount (negative: out of the wallet) and writes its bill line. */
-    private static void move(State s, JsonObject account, double amount, String title) {
+    /** Moves amount (negative: out of the wallet), writes its bill line and tells the owner. */
+    static void move(State s, JsonObject account, double amount, String title) {
         double before = State.dbl(account, "balance");
         account.addProperty("balance", before + amount);
         account.addProperty("recharge_amount", before + amount);
@@ -50,6 +50,7 @@ public class MoneyApi {
         s.insert("bills", "bill_id", State.obj("driver_id", State.intOf(account, "driver_id"), "title", title,
                 "subject", title, "amount", amount, "price", amount, "before_amount", before, "currentTime", now,
                 "add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(now))));
+        s.addMessage(State.intOf(account, "driver_id"), 4, 0, "余额变动", title + " " + amount + "元", amount + "元");
     }
 
     /** MyMoney: the bill lines, type 0 all, 1 income, 2 expenses; {havemorder, list}. */

@@ -60,7 +60,7 @@ public class MinePageTest extends MineTestBase {
     @Test
     public void stationSeesItsDriversAndOpensBusinessAuth() {
         logIn(STATION);
-        backend.state.account(1).addProperty("station_id", 2);
+        backend.state.insert("stationDrivers", "id", com.ds.wuliu.server.State.obj("station_id", 2, "driver_id", 1));
         backend.state.find("orders", "order_id", 2).addProperty("company_id", 2);
         backend.state.find("orders", "order_id", 2).addProperty("state", 2);
         View mine = openMine();
