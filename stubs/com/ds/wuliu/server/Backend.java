@@ -48,7 +48,7 @@ public class Backend {
         state = new State("http://127.0.0.1:" + server.getAddress().getPort());
         // Each endpoint group registers its routes here, one line per group.
         new AccountApi().register(this);
-        // new OrderApi().register(this);
+        new OrderApi().register(this);
         // new RouteApi().register(this);
         // new MineApi().register(this);
         // new MoneyApi().register(this);

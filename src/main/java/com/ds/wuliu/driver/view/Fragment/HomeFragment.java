@@ -314,7 +314,7 @@ public class HomeFragment extends BaseFragment {
                                     MyUtils.notNull(resultBean.getNoticeInfo().getContent())) {
                                 lb.setText(resultBean.getNoticeInfo().getContent());
                                 Log.v("新订单", resultBean.getNoticeInfo().getContent());
-                                labaline.setVisibility(View.GONE);
+                                labaline.setVisibility(View.VISIBLE);
                             }
 
                         }

@@ -199,6 +199,7 @@ public class OrderDetail extends BaseActivity {
         i = new Intent(this, MapAc.class);
         mLocationClient = new LocationClient(this);
         mLocationClient.registerLocationListener(myListener);     //注册监听函数
+        mLocationClient.start();
     }
 
     @Override
