@@ -67,7 +67,7 @@ public class OrderApi {
 
     // ---- the hall ----
 
-    /** Open orders (not appointed), newest first, filtered by cities and by what the car can carry. */
+    /** Open orders (not appointed), filtered by cities and by what the car can carry. */
     private Object vieList(Req r) throws Fail {
         r.account("driver_id");
         List<JsonObject> rows = new ArrayList<>();
@@ -76,7 +76,7 @@ public class OrderApi {
                     && matches(r, "send_city", o, "send_city_name") && matches(r, "recive_city", o, "recive_city_name")
                     && matches(r, "car_type", o, "cartype_name") && fits(r, "car_length", o, "car_length")
                     && fits(r, "car_volume", o, "cago_volume") && fits(r, "car_carry", o, "carry")) {
-                rows.add(0, o);
+                rows.add(o);
             }
         }
         return page(r, rows, "orderList");
@@ -287,7 +287,9 @@ public class OrderApi {
         return v;
     }
 
+    /** One page of the rows, newest (add_time) first. */
     private static Object page(Req r, List<JsonObject> rows, String key) {
+        rows.sort((a, b) -> Double.compare(State.dbl(b, "add_time"), State.dbl(a, "add_time")));
         int page = Math.max(1, r.getInt("page", 1));
         JsonArray list = new JsonArray();
         for (int i = (page - 1) * PAGE; i < Math.min(rows.size(), page * PAGE); i++) {
@@ -327,7 +329,7 @@ public class OrderApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : r.state.findAll("orders", "driver_id", driver.get("driver_id"))) {
             if ("7".equals(type) ? appointedTo(driver).test(o) : inTab(type, o)) {
-                rows.add(0, o);
+                rows.add(o);
             }
         }
         return page(r, rows, "orderList");
@@ -340,7 +342,7 @@ public class OrderApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : r.state.findAll("orders", "company_id", station.get("driver_id"))) {
             if (inTab(type, o)) {
-                rows.add(0, o);
+                rows.add(o);
             }
         }
         return page(r, rows, "orderList");

@@ -1,0 +1,66 @@
+package com.ds.wuliu.driver.order;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ds.wuliu.driver.MainActivity;
+import com.ds.wuliu.driver.R;
+import com.ds.wuliu.driver.view.Fragment.HomeFragment;
+import com.ds.wuliu.server.State;
+
+import org.junit.Test;
+
+/** Job 8: the order hall, its notice, and its city and car filters. */
+public class OrderHallTest extends OrderTestBase {
+
+    /** Places and car types come from the route and mine groups' endpoints; these stand in for them until merged. */
+    private void lendPlacesAndCarTypes() {
+        backend.on("common/sys/provinceList", r -> State.obj("provinceList", State.publicViews(r.state.all("provinces"))));
+        backend.on("common/sys/cityList", r -> State.obj("cityList", State.publicViews(r.state.findAll("cities", "province_id", r.get("province_id")))));
+        backend.on("common/sys/cartypeList", r -> State.obj("cartypeList", State.publicViews(r.state.all("carTypes"))));
+    }
+
+    @Test
+    public void hallWithNoticeCityAndCarFilters() {
+        lendPlacesAndCarTypes();
+        logIn(DRIVER);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_home);
+        View home = fragment(main, HomeFragment.class);
+        ListView list = home.findViewById(R.id.lv_home);
+        waitUntil(() -> rows(list, R.id.start).equals(asList("东莞市", "深圳市", "广州市", "广州市")));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.labaline).getVisibility());
+        assertEquals("新货源：东莞市 → 上海市 冷冻水产 8吨", ((TextView) home.findViewById(R.id.laba)).getText().toString());
+
+        home.findViewById(R.id.road).performClick();
+        home.findViewById(R.id.start).performClick();
+        Dialog city = dialog();
+        ListView provinces = city.findViewById(R.id.province_lv);
+        waitUntil(() -> provinces.getAdapter().getCount() == 4);
+        provinces.performItemClick(null, 0, 0);
+        ListView cities = city.findViewById(R.id.city_lv);
+        waitUntil(() -> cities.getAdapter().getCount() == 3);
+        cities.performItemClick(null, 0, 0);
+        city.findViewById(R.id.add_tv).performClick();
+        waitUntil(() -> rows(list, R.id.start).equals(asList("广州市", "广州市")));
+        assertEquals("广州市", ((TextView) home.findViewById(R.id.start)).getText().toString());
+
+        home.findViewById(R.id.road).performClick();
+        waitUntil(() -> rows(list, R.id.start).size() == 4);
+        home.findViewById(R.id.find).performClick();
+        Dialog find = dialog();
+        GridView types = find.findViewById(R.id.gv_type);
+        waitUntil(() -> types.getAdapter() != null);
+        row(types, 1).findViewById(R.id.item_body).performClick();
+        ((TextView) find.findViewById(R.id.ed1)).setText("13");
+        find.findViewById(R.id.yes).performClick();
+        waitUntil(() -> rows(list, R.id.start).equals(asList("深圳市")));
+        assertEquals("平板车  0.0米,15.0吨,", rows(list, R.id.car).get(0));
+    }
+}

@@ -1,0 +1,57 @@
+package com.ds.wuliu.driver.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ds.wuliu.driver.AppTestBase;
+import com.google.gson.JsonObject;
+
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers for the order screens' tests: list rows, dialogs, fragments and the stand-in's orders. */
+@Config(shadows = StepAnimationClock.class)
+abstract class OrderTestBase extends AppTestBase {
+
+    /** The text of view id in each row that the list's adapter makes. */
+    static List<String> rows(AdapterView<?> list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(id)).getText().toString().trim());
+        }
+        return texts;
+    }
+
+    static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The view of the activity's fragment of this type. */
+    static View fragment(Activity activity, Class<?> type) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(type);
+    }
+
+    JsonObject order(int id) {
+        return backend.state.find("orders", "order_id", id);
+    }
+
+    double balance(String phone) {
+        return backend.state.accountByPhone(phone).get("balance").getAsDouble();
+    }
+}
