@@ -1,0 +1,57 @@
+package com.ds.wuliu.driver.order;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.ds.wuliu.driver.MainActivity;
+import com.ds.wuliu.driver.R;
+import com.ds.wuliu.driver.view.Home.UseCarList;
+import com.ds.wuliu.driver.view.order.TalkMoney;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 10: pick a car in UseCarList, then name the price and the markup in TalkMoney. */
+public class TalkMoneyTest extends OrderTestBase {
+
+    private UseCarList useCarList(String orderId, String flag) {
+        UseCarList cars = open(UseCarList.class, new Intent(RuntimeEnvironment.getApplication(), UseCarList.class)
+                .putExtra("id", orderId).putExtra("flag", flag));
+        ListView list = cars.findViewById(R.id.lv_car);
+        waitUntil(() -> list.getAdapter() != null);
+        row(list, 0).findViewById(R.id.box).performClick();
+        click(cars, R.id.getthis);
+        return cars;
+    }
+
+    @Test
+    public void pickCarAndNegotiate() {
+        logIn(DRIVER);
+        UseCarList cars = useCarList("1", null);
+        TalkMoney talk = open(TalkMoney.class, nextStarted(cars, TalkMoney.class));
+        setText(talk, R.id.ed1, "2600");
+        setText(talk, R.id.ed2, "10");
+        assertEquals("2860.00", text(talk, R.id.total));
+        click(talk, R.id.getthis);
+        waitUntil(() -> order(1).get("state").getAsInt() == 1);
+        assertEquals(2860, order(1).get("driver_money").getAsDouble(), 0);
+        assertEquals(0.1, order(1).get("markup_ratio").getAsDouble(), 0);
+        assertEquals(1, order(1).get("car_id").getAsInt());
+        waitUntil(() -> dialog().isShowing());
+        dialog().findViewById(R.id.x).performClick();
+        nextStarted(talk, MainActivity.class);
+    }
+
+    @Test
+    public void takeAppointedOrderWithTheCar() {
+        logIn(DRIVER);
+        UseCarList cars = useCarList("11", "take");
+        waitUntil(() -> order(11).get("state").getAsInt() == 1);
+        assertEquals(390, balance(DRIVER), 0);
+        waitUntil(() -> dialog().isShowing());
+        dialog().findViewById(R.id.x).performClick();
+        nextStarted(cars, MainActivity.class);
+    }
+}
