@@ -1,0 +1,76 @@
+package com.ds.wuliu.driver.order;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ds.wuliu.driver.R;
+import com.ds.wuliu.driver.view.order.MyOrderList;
+import com.ds.wuliu.driver.view.order.PayCashActivity;
+import com.ds.wuliu.driver.view.order.SelectCarActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 12: orders appointed to the driver, accepted or refused in MyOrderList; an expired one can't be taken. */
+public class AppointedOrderTest extends OrderTestBase {
+
+    private ListView appointed(MyOrderList screen, String... cargo) {
+        ListView list = screen.findViewById(R.id.lv_task);
+        waitUntil(() -> rows(list, R.id.cagotype).size() == cargo.length
+                && rows(list, R.id.cagotype).get(0).startsWith(cargo[0]));
+        return list;
+    }
+
+    @Test
+    public void acceptAnAppointedOrder() {
+        logIn(DRIVER);
+        MyOrderList screen = open(MyOrderList.class);
+        ListView list = appointed(screen, "五金件", "冰箱");
+        View expired = row(list, 0);
+        assertFalse(expired.findViewById(R.id.yes).isEnabled());
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.more).getVisibility());
+        expired.findViewById(R.id.box).performClick();
+        waitForToast("该订单已过期！");
+        row(list, 1).findViewById(R.id.yes).performClick();
+        PayCashActivity pay = open(PayCashActivity.class, nextStarted(screen, PayCashActivity.class));
+        assertEquals("￥110.0", text(pay, R.id.all_price_tv));
+        click(pay, R.id.button_next);
+        SelectCarActivity select = open(SelectCarActivity.class, nextStarted(pay, SelectCarActivity.class));
+        ListView cars = select.findViewById(R.id.lv_car);
+        waitUntil(() -> cars.getAdapter() != null);
+        row(cars, 0).findViewById(R.id.box).performClick();
+        click(select, R.id.button_next);
+        waitUntil(() -> order(11).get("state").getAsInt() == 1);
+        assertEquals(390, balance(DRIVER), 0);
+    }
+
+    @Test
+    public void refuseAnAppointedOrder() {
+        logIn(DRIVER);
+        MyOrderList screen = open(MyOrderList.class);
+        row(appointed(screen, "五金件", "冰箱"), 1).findViewById(R.id.no).performClick();
+        waitForToast("拒单成功");
+        appointed(open(MyOrderList.class), "五金件");
+        assertEquals(1, order(11).get("is_refuse").getAsInt());
+        assertEquals(0, order(11).get("state").getAsInt());
+    }
+
+    @Test
+    public void expiredAppointedOrderCannotBeTaken() {
+        logIn(DRIVER);
+        SelectCarActivity select = open(SelectCarActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SelectCarActivity.class).putExtra("getOrderId", "12").putExtra("OrderOnly", "myorder"));
+        ListView cars = select.findViewById(R.id.lv_car);
+        waitUntil(() -> cars.getAdapter() != null);
+        row(cars, 0).findViewById(R.id.box).performClick();
+        click(select, R.id.button_next);
+        waitForToast("该订单已过期");
+        assertEquals(0, order(12).get("state").getAsInt());
+        assertEquals(500, balance(DRIVER), 0);
+    }
+}
