@@ -37,6 +37,17 @@ abstract class OrderTestBase extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The view id of the latest shown dialog that has one. */
+    static View inDialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i).findViewById(id);
+            }
+        }
+        return null;
+    }
+
     /** The view of the activity's fragment of this type. */
     static View fragment(Activity activity, Class<?> type) {
         for (Fragment f : activity.getFragmentManager().getFragments()) {
