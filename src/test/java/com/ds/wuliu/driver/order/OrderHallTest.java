@@ -3,7 +3,6 @@ package com.ds.wuliu.driver.order;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +14,8 @@ import com.ds.wuliu.driver.view.Fragment.HomeFragment;
 import com.ds.wuliu.server.State;
 
 import org.junit.Test;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** Job 8: the order hall, its notice, and its city and car filters. */
 public class OrderHallTest extends OrderTestBase {
@@ -34,32 +35,32 @@ public class OrderHallTest extends OrderTestBase {
         click(main, R.id.tab_home);
         View home = fragment(main, HomeFragment.class);
         ListView list = home.findViewById(R.id.lv_home);
+        PtrFrameLayout pull = home.findViewById(R.id.ani);
         waitUntil(() -> rows(list, R.id.start).equals(asList("东莞市", "深圳市", "广州市", "广州市")));
         assertEquals(View.VISIBLE, home.findViewById(R.id.labaline).getVisibility());
         assertEquals("新货源：东莞市 → 上海市 冷冻水产 8吨", ((TextView) home.findViewById(R.id.laba)).getText().toString());
 
         home.findViewById(R.id.road).performClick();
         home.findViewById(R.id.start).performClick();
-        Dialog city = dialog();
-        ListView provinces = city.findViewById(R.id.province_lv);
+        ListView provinces = (ListView) inDialog(R.id.province_lv);
         waitUntil(() -> provinces.getAdapter().getCount() == 4);
         provinces.performItemClick(null, 0, 0);
-        ListView cities = city.findViewById(R.id.city_lv);
+        ListView cities = (ListView) inDialog(R.id.city_lv);
         waitUntil(() -> cities.getAdapter().getCount() == 3);
         cities.performItemClick(null, 0, 0);
-        city.findViewById(R.id.add_tv).performClick();
+        inDialog(R.id.add_tv).performClick();
         waitUntil(() -> rows(list, R.id.start).equals(asList("广州市", "广州市")));
         assertEquals("广州市", ((TextView) home.findViewById(R.id.start)).getText().toString());
+        waitUntil(() -> !pull.isRefreshing());
 
         home.findViewById(R.id.road).performClick();
-        waitUntil(() -> rows(list, R.id.start).size() == 4);
+        waitUntil(() -> rows(list, R.id.start).size() == 4 && !pull.isRefreshing());
         home.findViewById(R.id.find).performClick();
-        Dialog find = dialog();
-        GridView types = find.findViewById(R.id.gv_type);
+        GridView types = (GridView) inDialog(R.id.gv_type);
         waitUntil(() -> types.getAdapter() != null);
         row(types, 1).findViewById(R.id.item_body).performClick();
-        ((TextView) find.findViewById(R.id.ed1)).setText("13");
-        find.findViewById(R.id.yes).performClick();
+        ((TextView) inDialog(R.id.ed1)).setText("13");
+        inDialog(R.id.yes).performClick();
         waitUntil(() -> rows(list, R.id.start).equals(asList("深圳市")));
         assertEquals("平板车  0.0米,15.0吨,", rows(list, R.id.car).get(0));
     }

@@ -5,6 +5,7 @@ import android.view.animation.AnimationUtils;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 /**
  * Test shadow: each read of the animation clock is a frame (16 ms) later. The pull-to-refresh
@@ -21,5 +22,10 @@ public class StepAnimationClock {
     protected static long currentAnimationTimeMillis() {
         now = Math.max(now + 16, SystemClock.uptimeMillis());
         return now;
+    }
+
+    @Resetter
+    public static void reset() {
+        now = 0;
     }
 }
