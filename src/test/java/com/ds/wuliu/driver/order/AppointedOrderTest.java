@@ -4,7 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import com.ds.wuliu.driver.view.order.PayCashActivity;
 import com.ds.wuliu.driver.view.order.SelectCarActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 12: orders appointed to the driver, accepted or refused in MyOrderList; an expired one can't be taken. */
 public class AppointedOrderTest extends OrderTestBase {
@@ -45,7 +43,7 @@ public class AppointedOrderTest extends OrderTestBase {
         waitUntil(() -> cars.getAdapter() != null);
         row(cars, 0).findViewById(R.id.box).performClick();
         click(select, R.id.button_next);
-        waitUntil(() -> order(11).get("state").getAsInt() == 1);
+        waitUntil(() -> field(11, "state") == 1);
         assertEquals(390, balance(DRIVER), 0);
     }
 
@@ -56,21 +54,20 @@ public class AppointedOrderTest extends OrderTestBase {
         row(appointed(screen, "五金件", "冰箱"), 1).findViewById(R.id.no).performClick();
         waitForToast("拒单成功");
         appointed(open(MyOrderList.class), "五金件");
-        assertEquals(1, order(11).get("is_refuse").getAsInt());
-        assertEquals(0, order(11).get("state").getAsInt());
+        assertEquals(1, field(11, "is_refuse"), 0);
+        assertEquals(0, field(11, "state"), 0);
     }
 
     @Test
     public void expiredAppointedOrderCannotBeTaken() {
         logIn(DRIVER);
-        SelectCarActivity select = open(SelectCarActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SelectCarActivity.class).putExtra("getOrderId", "12").putExtra("OrderOnly", "myorder"));
+        SelectCarActivity select = screen(SelectCarActivity.class, "getOrderId", "12", "OrderOnly", "myorder");
         ListView cars = select.findViewById(R.id.lv_car);
         waitUntil(() -> cars.getAdapter() != null);
         row(cars, 0).findViewById(R.id.box).performClick();
         click(select, R.id.button_next);
         waitForToast("该订单已过期");
-        assertEquals(0, order(12).get("state").getAsInt());
+        assertEquals(0, field(12, "state"), 0);
         assertEquals(500, balance(DRIVER), 0);
     }
 }

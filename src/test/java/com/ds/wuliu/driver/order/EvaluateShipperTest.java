@@ -2,7 +2,6 @@ package com.ds.wuliu.driver.order;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -11,7 +10,6 @@ import com.ds.wuliu.driver.view.order.Order_to_Say;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 14: the driver rates the shipper of a done order with stars, tags and words. */
 public class EvaluateShipperTest extends OrderTestBase {
@@ -20,8 +18,7 @@ public class EvaluateShipperTest extends OrderTestBase {
     public void evaluateTheShipper() {
         order(13).addProperty("state", 3);
         logIn(DRIVER);
-        Order_to_Say say = open(Order_to_Say.class, new Intent(RuntimeEnvironment.getApplication(), Order_to_Say.class)
-                .putExtra("uid", "1").putExtra("id", "13"));
+        Order_to_Say say = screen(Order_to_Say.class, "uid", "1", "id", "13");
         GridView tags = say.findViewById(R.id.saysign);
         waitUntil(() -> tags.getAdapter() != null && tags.getAdapter().getCount() == 5);
         click(say, R.id.commit);
@@ -32,7 +29,7 @@ public class EvaluateShipperTest extends OrderTestBase {
         row(tags, 3).findViewById(R.id.item_body).performClick();
         setText(say, R.id.sayanything, "装卸顺利");
         click(say, R.id.commit);
-        waitUntil(() -> order(13).get("driver_eva").getAsInt() == 4);
+        waitUntil(() -> field(13, "driver_eva") == 4);
         JsonObject eva = backend.state.findAll("evaluations", "order_id", 13).get(0);
         assertEquals("货主守信,付款及时", eva.get("tag").getAsString());
         assertEquals("装卸顺利", eva.get("content").getAsString());

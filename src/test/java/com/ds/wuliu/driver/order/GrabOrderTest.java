@@ -3,7 +3,6 @@ package com.ds.wuliu.driver.order;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.ds.wuliu.driver.MainActivity;
@@ -15,14 +14,12 @@ import com.ds.wuliu.driver.view.order.QuotePriceActivity;
 import com.ds.wuliu.driver.view.order.SelectCarActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: grab an order from its detail through the deposit, the quote and the car to the bid. */
 public class GrabOrderTest extends OrderTestBase {
 
     private SelectCarActivity selectCar(String orderId) {
-        SelectCarActivity select = open(SelectCarActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                SelectCarActivity.class).putExtra("getOrderId", orderId).putExtra("Price", "3000"));
+        SelectCarActivity select = screen(SelectCarActivity.class, "getOrderId", orderId, "Price", "3000");
         ListView cars = select.findViewById(R.id.lv_car);
         waitUntil(() -> cars.getAdapter() != null);
         return select;
@@ -31,8 +28,7 @@ public class GrabOrderTest extends OrderTestBase {
     @Test
     public void driverGrabsAnOrder() {
         logIn(DRIVER);
-        OderDetail_home detail = open(OderDetail_home.class, new Intent(RuntimeEnvironment.getApplication(),
-                OderDetail_home.class).putExtra("id", "17"));
+        OderDetail_home detail = screen(OderDetail_home.class, "id", "17");
         waitUntil(() -> text(detail, R.id.driver_amount).equals("200.0元"));
         assertEquals("出发地：广东省广州市白云区广州市白云区太和镇物流园A区3号", text(detail, R.id.from));
         click(detail, R.id.getthis);
@@ -47,8 +43,8 @@ public class GrabOrderTest extends OrderTestBase {
         waitUntil(() -> rows(cars, R.id.carnumber).equals(asList("粤A12345", "粤A67890", "粤A11111")));
         row(cars, 0).findViewById(R.id.box).performClick();
         click(select, R.id.button_next);
-        waitUntil(() -> order(17).get("state").getAsInt() == 1);
-        assertEquals(3000, order(17).get("driver_money").getAsDouble(), 0);
+        waitUntil(() -> field(17, "state") == 1);
+        assertEquals(3000, field(17, "driver_money"), 0);
         assertEquals(280, balance(DRIVER), 0);
         waitUntil(() -> dialog().isShowing());
         dialog().findViewById(R.id.x).performClick();
@@ -63,9 +59,9 @@ public class GrabOrderTest extends OrderTestBase {
         assertEquals(asList("粤B54321"), rows(cars, R.id.carnumber));
         row(cars, 0).findViewById(R.id.box).performClick();
         click(select, R.id.button_next);
-        waitUntil(() -> order(17).get("state").getAsInt() == 1);
-        assertEquals(3, order(17).get("driver_id").getAsInt());
-        assertEquals(2, order(17).get("company_id").getAsInt());
+        waitUntil(() -> field(17, "state") == 1);
+        assertEquals(3, field(17, "driver_id"), 0);
+        assertEquals(2, field(17, "company_id"), 0);
         assertEquals(780, balance(STATION), 0);
     }
 
@@ -74,7 +70,7 @@ public class GrabOrderTest extends OrderTestBase {
         logIn(DRIVER);
         click(selectCar("17"), R.id.button_next);
         waitForToast("您还没有选择车辆");
-        assertEquals(0, order(17).get("state").getAsInt());
+        assertEquals(0, field(17, "state"), 0);
     }
 
     @Test
@@ -85,7 +81,7 @@ public class GrabOrderTest extends OrderTestBase {
         row(select.findViewById(R.id.lv_car), 0).findViewById(R.id.box).performClick();
         click(select, R.id.button_next);
         waitForToast("余额不足");
-        assertEquals(0, order(17).get("state").getAsInt());
+        assertEquals(0, field(17, "state"), 0);
         assertEquals(100, balance(DRIVER), 0);
         dialog().findViewById(R.id.x).performClick();
         assertEquals(1, nextStarted(select, ActivityCash.class).getIntExtra("type_cash", 0));

@@ -2,7 +2,6 @@ package com.ds.wuliu.driver.order;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,13 +15,12 @@ import com.ds.wuliu.driver.view.order.Order_to_Say;
 import com.ds.wuliu.server.State;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 13: carry an order in OrderDetail, cancel, complain, see the complaint and the evaluation, map, pictures, push. */
 public class OrderDetailTest extends OrderTestBase {
 
     private OrderDetail detail(String id, String title) {
-        OrderDetail detail = open(OrderDetail.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetail.class).putExtra("id", id));
+        OrderDetail detail = screen(OrderDetail.class, "id", id);
         waitUntil(() -> text(detail, R.id.title).equals(title));
         return detail;
     }
@@ -46,15 +44,14 @@ public class OrderDetailTest extends OrderTestBase {
         click(detail, R.id.start);
         waitForToast("恭喜你完成订单");
         waitUntil(() -> text(detail, R.id.start).equals("评价"));
-        assertEquals(31.2304, order(13).get("_complete_lat").getAsDouble(), 1e-9);
+        assertEquals(31.2304, field(13, "_complete_lat"), 1e-9);
         assertEquals(600, balance(DRIVER), 0);
         click(detail, R.id.start);
         assertEquals("13", nextStarted(detail, Order_to_Say.class).getStringExtra("id"));
 
         backend.state.insert("complaints", "complain_id", State.obj("order_id", 13, "type", "2", "content", "货物破损", "tag", ""));
         order(13).addProperty("is_complain", 1);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("orderid", "13"));
+        push("13");
         waitUntil(() -> text(detail, R.id.title).equals("被投诉"));
         click(detail, R.id.start);
         waitUntil(() -> inDialog(R.id.detail_tv) != null);

@@ -3,6 +3,7 @@ package com.ds.wuliu.driver.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.ds.wuliu.driver.AppTestBase;
 import com.google.gson.JsonObject;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,6 +58,26 @@ abstract class OrderTestBase extends AppTestBase {
             }
         }
         throw new AssertionError(type);
+    }
+
+    /** Opens the screen with text extras given as name, value pairs. */
+    static <T extends Activity> T screen(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return open(type, intent);
+    }
+
+    /** The JPush stand-in's broadcast about an order. */
+    static void push(String orderId) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("orderid", orderId));
+    }
+
+    /** An order's number field in the stand-in. */
+    double field(int id, String name) {
+        return order(id).get(name).getAsDouble();
     }
 
     JsonObject order(int id) {

@@ -2,7 +2,6 @@ package com.ds.wuliu.driver.order;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 
 import com.ds.wuliu.driver.MyApplication;
 import com.ds.wuliu.driver.R;
@@ -10,7 +9,6 @@ import com.ds.wuliu.driver.view.Map.MapAc;
 import com.ds.wuliu.driver.view.order.StationOrderDetail;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 15: the station's view of an order carried by one of its drivers. */
 public class StationOrderDetailTest extends OrderTestBase {
@@ -19,8 +17,7 @@ public class StationOrderDetailTest extends OrderTestBase {
     public void stationSeesItsDriversOrder() {
         MyApplication.clearActivityList();
         logIn(STATION);
-        StationOrderDetail detail = open(StationOrderDetail.class, new Intent(RuntimeEnvironment.getApplication(),
-                StationOrderDetail.class).putExtra("id", "16").putExtra("Driver_Id", "3"));
+        StationOrderDetail detail = screen(StationOrderDetail.class, "id", "16", "Driver_Id", "3");
         waitUntil(() -> text(detail, R.id.title).equals("待评价"));
         assertEquals("已确认", text(detail, R.id.state_text_3));
         assertEquals("解放", text(detail, R.id.pz));
@@ -30,8 +27,7 @@ public class StationOrderDetailTest extends OrderTestBase {
         assertEquals("出发地", text(open(MapAc.class, nextStarted(detail, MapAc.class)), R.id.map_title));
 
         order(16).addProperty("driver_eva", 5);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("orderid", "16"));
+        push("16");
         waitUntil(() -> text(detail, R.id.title).equals("已完成"));
         assertEquals("已评价", text(detail, R.id.success_tv));
     }

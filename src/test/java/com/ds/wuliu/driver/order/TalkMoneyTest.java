@@ -2,7 +2,6 @@ package com.ds.wuliu.driver.order;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.ds.wuliu.driver.MainActivity;
@@ -11,14 +10,12 @@ import com.ds.wuliu.driver.view.Home.UseCarList;
 import com.ds.wuliu.driver.view.order.TalkMoney;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: pick a car in UseCarList, then name the price and the markup in TalkMoney. */
 public class TalkMoneyTest extends OrderTestBase {
 
     private UseCarList useCarList(String orderId, String flag) {
-        UseCarList cars = open(UseCarList.class, new Intent(RuntimeEnvironment.getApplication(), UseCarList.class)
-                .putExtra("id", orderId).putExtra("flag", flag));
+        UseCarList cars = screen(UseCarList.class, "id", orderId, "flag", flag);
         ListView list = cars.findViewById(R.id.lv_car);
         waitUntil(() -> list.getAdapter() != null);
         row(list, 0).findViewById(R.id.box).performClick();
@@ -35,10 +32,10 @@ public class TalkMoneyTest extends OrderTestBase {
         setText(talk, R.id.ed2, "10");
         assertEquals("2860.00", text(talk, R.id.total));
         click(talk, R.id.getthis);
-        waitUntil(() -> order(1).get("state").getAsInt() == 1);
-        assertEquals(2860, order(1).get("driver_money").getAsDouble(), 0);
-        assertEquals(0.1, order(1).get("markup_ratio").getAsDouble(), 0);
-        assertEquals(1, order(1).get("car_id").getAsInt());
+        waitUntil(() -> field(1, "state") == 1);
+        assertEquals(2860, field(1, "driver_money"), 0);
+        assertEquals(0.1, field(1, "markup_ratio"), 0);
+        assertEquals(1, field(1, "car_id"), 0);
         waitUntil(() -> dialog().isShowing());
         dialog().findViewById(R.id.x).performClick();
         nextStarted(talk, MainActivity.class);
@@ -48,7 +45,7 @@ public class TalkMoneyTest extends OrderTestBase {
     public void takeAppointedOrderWithTheCar() {
         logIn(DRIVER);
         UseCarList cars = useCarList("11", "take");
-        waitUntil(() -> order(11).get("state").getAsInt() == 1);
+        waitUntil(() -> field(11, "state") == 1);
         assertEquals(390, balance(DRIVER), 0);
         waitUntil(() -> dialog().isShowing());
         dialog().findViewById(R.id.x).performClick();
