@@ -43,7 +43,7 @@ public class MineApi {
         int id = State.intOf(account, "driver_id");
         info.addProperty("driverOrderCount", deals(s.findAll("orders", "driver_id", id)));
         info.addProperty("stationOrderCount", deals(s.findAll("orders", "company_id", id)));
-        info.addProperty("stationDriverCount", s.findAll("stationDrivers", "station_id", id).size());
+        info.addProperty("stationDriverCount", s.findAll("accounts", "company_id", id).size());
         List<JsonObject> cars = s.findAll("cars", "driver_id", id);
         JsonObject car = cars.isEmpty() ? null : cars.get(cars.size() - 1);
         info.addProperty("carState", car == null ? 0 : State.intOf(car, "state"));

@@ -106,10 +106,21 @@ public class MoneyApi {
         return answer;
     }
 
-    /** EvaluateFragment: type 1 the evaluations of a station's orders, otherwise of the driver's. */
+    /** EvaluateFragment: the shippers' evaluations (type "1") of the driver's orders, or with type 1 of the station's. */
     private Object evaluationList(Req r) throws Fail {
-        String owner = r.getInt("type", 0) == 1 ? "station_id" : "driver_id";
-        return page(r, "evaluationList", r.state.findAll("evaluations", owner, State.intOf(r.account("driver_id"), "driver_id")));
+        String owner = r.getInt("type", 0) == 1 ? "company_id" : "driver_id";
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : r.state.findAll("orders", owner, State.intOf(r.account("driver_id"), "driver_id"))) {
+            for (JsonObject e : r.state.findAll("evaluations", "order_id", o.get("order_id"))) {
+                if ("1".equals(State.str(e, "type"))) {
+                    rows.add(State.obj("id", o.get("order_id"), "order_num", o.get("order_num"), "name", o.get("send_name"),
+                            "avatar_url", o.get("send_avatar_url"), "eva_point", e.get("point"), "tag", e.get("tag"),
+                            "content", e.get("content"), "add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm")
+                                    .format(new Date((long) State.dbl(e, "add_time")))));
+                }
+            }
+        }
+        return page(r, "evaluationList", rows);
     }
 
     private Object feedback(Req r) throws Fail {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Routes ("routes": id, driver_id, send/receive province and city), at most MAX_ROUTES a driver;
- * a station's drivers ("stationDrivers": station_id, driver_id), added by a code sent to the
+ * a station's drivers (accounts whose company_id is the station), added by a code sent to the
  * driver's phone; a driver's last position ("positions": driver_id, latitude, longitude); and
  * messages ("messages", see State.addMessage). Lists come in pages of PAGE rows.
  */
@@ -140,8 +140,7 @@ public class RouteApi {
     private Object stationDrivers(Req r) throws Fail {
         int stationId = State.intOf(r.account("station_id"), "driver_id");
         List<JsonObject> drivers = new ArrayList<>();
-        for (JsonObject link : r.state.findAll("stationDrivers", "station_id", stationId)) {
-            JsonObject a = r.state.account(State.intOf(link, "driver_id"));
+        for (JsonObject a : r.state.findAll("accounts", "company_id", stationId)) {
             int id = State.intOf(a, "driver_id");
             JsonObject pos = r.state.find("positions", "driver_id", id);
             int orders = 0;
@@ -172,12 +171,10 @@ public class RouteApi {
         int stationId = State.intOf(station, "driver_id");
         int driverId = State.intOf(driver, "driver_id");
         r.state.useCode(State.str(driver, "phone"), STATION_CODE, r.get("code"));
-        if (link(r, stationId, driverId) != null) {
+        if (State.intOf(driver, "company_id") == stationId) {
             throw Fail.of("该司机已添加");
         }
-        r.state.insert("stationDrivers", "id", State.obj("station_id", stationId, "driver_id", driverId,
-                "add_time", System.currentTimeMillis()));
-        countDrivers(r, station);
+        driver.addProperty("company_id", stationId);
         String name = State.str(station, "name");
         r.state.addMessage(driverId, 3, stationId, "加入站点", "您已加入站点" + name + "，成为其旗下司机", name);
         return "{}";
@@ -187,12 +184,11 @@ public class RouteApi {
         JsonObject station = r.account("station_id");
         int stationId = State.intOf(station, "driver_id");
         int driverId = r.needInt("driver_id");
-        JsonObject link = link(r, stationId, driverId);
-        if (link == null) {
+        JsonObject driver = r.state.account(driverId);
+        if (driver == null || State.intOf(driver, "company_id") != stationId) {
             throw Fail.of("该司机不在本站点");
         }
-        r.state.remove("stationDrivers", link);
-        countDrivers(r, station);
+        driver.remove("company_id");
         String name = State.str(station, "name");
         r.state.addMessage(driverId, 3, stationId, "退出站点", "站点" + name + "已将您移出旗下司机", name);
         return "{}";
@@ -206,18 +202,7 @@ public class RouteApi {
         return driver;
     }
 
-    private static JsonObject link(Req r, int stationId, int driverId) {
-        for (JsonObject l : r.state.findAll("stationDrivers", "station_id", stationId)) {
-            if (State.intOf(l, "driver_id") == driverId) {
-                return l;
-            }
-        }
-        return null;
-    }
 
-    private static void countDrivers(Req r, JsonObject station) {
-        station.addProperty("stationDriverCount", r.state.findAll("stationDrivers", "station_id", State.intOf(station, "driver_id")).size());
-    }
 
     // ---- messages ----
 

@@ -39,7 +39,7 @@ public class StationDriversTest extends LobbyTestBase {
         MainActivity main = controller.get();
         CheckStationFragment drivers = fragment(main, CheckStationFragment.class);
         ListView list = view(drivers, R.id.lv_home);
-        waitUntil(() -> view(drivers, R.id.emptyView).getVisibility() == View.VISIBLE);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
 
         view(drivers, R.id.select_rl_one).performClick();
         AddDriverActivity add = open(AddDriverActivity.class, nextStarted(main, AddDriverActivity.class));
@@ -47,10 +47,10 @@ public class StationDriversTest extends LobbyTestBase {
         click(add, R.id.button_ok);
         waitForToast("添加成功");
         assertTrue(add.isFinishing());
-        assertEquals(1, State.intOf(backend.state.account(2), "stationDriverCount"));
+        assertEquals(2, State.intOf(backend.state.account(1), "company_id"));
 
         controller.pause().resume();
-        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 2);
         assertEquals("张师傅", rowText(list, 0, R.id.driver_name));
         assertEquals("粤A12345", rowText(list, 0, R.id.car_num));
         assertEquals("空载", rowText(list, 0, R.id.car_status));
@@ -72,8 +72,8 @@ public class StationDriversTest extends LobbyTestBase {
         assertEquals(View.VISIBLE, del.getVisibility());
         del.performClick();
         waitForToast("删除成功");
-        waitUntil(() -> list.getAdapter().getCount() == 0);
-        assertTrue(backend.state.findAll("stationDrivers", "station_id", 2).isEmpty());
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        assertFalse(backend.state.account(1).has("company_id"));
         assertEquals(1, State.intOf(backend.state.find("messages", "title", "退出站点"), "driver_id"));
     }
 
@@ -86,6 +86,6 @@ public class StationDriversTest extends LobbyTestBase {
         click(add, R.id.button_ok);
         waitForToast("验证码错误");
         assertFalse(add.isFinishing());
-        assertTrue(backend.state.findAll("stationDrivers", "station_id", 2).isEmpty());
+        assertFalse(backend.state.account(1).has("company_id"));
     }
 }

@@ -63,10 +63,10 @@ public class VehicleTest extends MineTestBase {
     @Test
     public void driverDeletesAddsEditsAndPreviewsCars() throws Exception {
         signIn(DRIVER);
-        MyCar list = openList(2);
+        MyCar list = openList(3);
         row(list, 0).findViewById(R.id.del_car).performClick();
         waitForToast("删除成功");
-        assertNull(backend.state.find("cars", "car_id", 1));
+        assertNull(backend.state.find("cars", "car_id", 4));
 
         click(list, R.id.line3);
         AddCar add = open(AddCar.class, nextStarted(list, AddCar.class));
@@ -84,19 +84,19 @@ public class VehicleTest extends MineTestBase {
         click(add, R.id.commit);
         waitUntil(() -> backend.state.find("cars", "car_number", "粤D13579") != null);
         assertEquals(1, State.intOf(backend.state.find("cars", "car_number", "粤D13579"), "state"));
-        list = openList(2);
+        list = openList(3);
 
-        row(list, 0).findViewById(R.id.change_car).performClick();
+        row(list, 1).findViewById(R.id.change_car).performClick();
         ChangeMyCar change = open(ChangeMyCar.class, nextStarted(list, ChangeMyCar.class));
         assertEquals("东风", text(change, R.id.pinpai_ed));
         setText(change, R.id.ed_weigh, "12");
         click(change, R.id.commit);
         waitUntil(change::isFinishing);
-        JsonObject edited = backend.state.find("cars", "car_id", 2);
+        JsonObject edited = backend.state.find("cars", "car_id", 1);
         assertEquals("12", State.str(edited, "car_carry"));
         assertEquals(1, State.intOf(edited, "state"));
 
-        list.<ListView>findViewById(R.id.carlist).performItemClick(row(list, 0), 0, 0);
+        list.<ListView>findViewById(R.id.carlist).performItemClick(row(list, 1), 1, 0);
         PreviewCar preview = open(PreviewCar.class, nextStarted(list, PreviewCar.class));
         assertEquals("粤A12345", text(preview, R.id.ed_carcode));
         assertFalse(preview.findViewById(R.id.ed_carcode).isEnabled());
@@ -110,7 +110,7 @@ public class VehicleTest extends MineTestBase {
         setText(add, R.id.pinpai_ed, "福田");
         click(add, R.id.commit);
         waitForToast("请输入您车辆的载重");
-        assertEquals(2, backend.state.list("cars").size());
+        assertEquals(4, backend.state.list("cars").size());
     }
 
     /**

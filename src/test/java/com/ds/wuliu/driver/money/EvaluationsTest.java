@@ -22,14 +22,14 @@ public class EvaluationsTest extends AppTestBase {
         logIn(DRIVER);
         MineInNew profile = open(MineInNew.class);
         ListView list = profile.findViewById(R.id.listview);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("4.5分", text(profile, R.id.point));
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("沟通及时，卸货稍慢。", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
-        assertEquals("订单号：WL20241220002", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
+        assertEquals("准时送达", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
+        assertEquals("订单号：WL20240601015", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());
         row.findViewById(R.id.box).performClick();
         Intent order = nextStarted(profile, OrderDetail.class);
-        assertEquals("902", order.getStringExtra("id"));
+        assertEquals("15", order.getStringExtra("id"));
     }
 
     @Test
