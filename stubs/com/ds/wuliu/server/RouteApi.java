@@ -53,7 +53,7 @@ public class RouteApi {
         JsonArray info = new JsonArray();
         for (JsonObject route : routes) {
             int count = 0;
-            for (JsonObject o : r.state.findAll("orders", "state", 0)) {
+            for (JsonObject o : openGoods(r.state)) {
                 if (sameCity(o, "send_city_name", route, "send_city") && sameCity(o, "recive_city_name", route, "receive_city")) {
                     count++;
                 }
@@ -123,7 +123,7 @@ public class RouteApi {
             province = State.str(r.state.find("provinces", "province_id", State.intOf(known, "province_id")), "name");
         }
         List<JsonObject> goods = new ArrayList<>();
-        for (JsonObject o : r.state.findAll("orders", "state", 0)) {
+        for (JsonObject o : openGoods(r.state)) {
             String from = State.str(o, "send_city_name");
             if (city.equals(from) || !province.isEmpty() && province.equals(State.str(o, "send_province_name"))) {
                 goods.add(o);
@@ -133,6 +133,17 @@ public class RouteApi {
         goods.sort(Comparator.comparing((JsonObject o) -> !c.equals(State.str(o, "send_city_name")))
                 .thenComparing(o -> -State.dbl(o, "add_time")));
         return page(r, goods, "orderList");
+    }
+
+    /** The orders that any driver may bid for: open, and appointed to nobody. */
+    private static List<JsonObject> openGoods(State s) {
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject o : s.findAll("orders", "state", 0)) {
+            if (State.intOf(o, "is_specific") == 0) {
+                goods.add(o);
+            }
+        }
+        return goods;
     }
 
     // ---- a station's drivers ----

@@ -59,7 +59,7 @@ public class NearbyGoodsTest extends LobbyTestBase {
         waitUntil(() -> cities(cityTab).size() == 1 && empty.getVisibility() == View.VISIBLE);
         click(nearby, R.id.rb_2);
         waitUntil(() -> goods.getVisibility() == View.VISIBLE);
-        assertEquals(Arrays.asList("广州市", "东莞市", "深圳市"), column(goods, R.id.start));
+        assertEquals(Arrays.asList("广州市", "广州市", "东莞市", "深圳市"), column(goods, R.id.start));
 
         click(nearby, R.id.select_address_ll);
         pickCity("广东省", "深圳市");
@@ -70,6 +70,6 @@ public class NearbyGoodsTest extends LobbyTestBase {
         settle();
         click(nearby, R.id.rb_2);
         waitUntil(() -> goods.getVisibility() == View.VISIBLE);
-        assertEquals(Arrays.asList("深圳市", "东莞市", "广州市"), column(goods, R.id.start));
+        assertEquals(Arrays.asList("深圳市", "东莞市", "广州市", "广州市"), column(goods, R.id.start));
     }
 }

@@ -33,11 +33,9 @@ public class MinePageTest extends MineTestBase {
     @Test
     public void driverSeesCountsAndEachRowOpensItsScreen() {
         logIn(DRIVER);
-        backend.state.find("orders", "order_id", 1).addProperty("driver_id", 1);
-        backend.state.find("orders", "order_id", 1).addProperty("state", 3);
         RuntimeEnvironment.getApplication().getSharedPreferences("phone", 0).edit().putString("phone", "400-800-1234").commit();
         View mine = openMine();
-        assertEquals("1", ((TextView) mine.findViewById(R.id.deal_num)).getText().toString());
+        assertEquals("3", ((TextView) mine.findViewById(R.id.deal_num)).getText().toString());
         assertEquals("500.0", ((TextView) mine.findViewById(R.id.cash)).getText().toString());
         assertEquals("张师傅", ((TextView) mine.findViewById(R.id.text_name)).getText().toString());
         assertEquals(View.GONE, mine.findViewById(R.id.rl_1).getVisibility());
@@ -60,9 +58,6 @@ public class MinePageTest extends MineTestBase {
     @Test
     public void stationSeesItsDriversAndOpensBusinessAuth() {
         logIn(STATION);
-        backend.state.account(1).addProperty("company_id", 2);
-        backend.state.find("orders", "order_id", 2).addProperty("company_id", 2);
-        backend.state.find("orders", "order_id", 2).addProperty("state", 2);
         View mine = openMine();
         assertEquals("1", ((TextView) mine.findViewById(R.id.driver_num)).getText().toString());
         assertEquals("1", ((TextView) mine.findViewById(R.id.deal_num)).getText().toString());
@@ -77,7 +72,7 @@ public class MinePageTest extends MineTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("first", 1)).setup();
         int type = MyApplication.mUserInfo.getIs_type();
-        waitUntil(() -> type == 0 ? MyApplication.mUserInfo.getDriverOrderCount() == 1 : MyApplication.mUserInfo.getStationDriverCount() == 1);
+        waitUntil(() -> type == 0 ? MyApplication.mUserInfo.getDriverOrderCount() > 0 : MyApplication.mUserInfo.getStationDriverCount() > 0);
         controller.pause().resume();
         for (Fragment f : controller.get().getFragmentManager().getFragments()) {
             if (f instanceof MineFragmentStation) {

@@ -41,7 +41,7 @@ public class AppointedOrderTest extends OrderTestBase {
         SelectCarActivity select = open(SelectCarActivity.class, nextStarted(pay, SelectCarActivity.class));
         ListView cars = select.findViewById(R.id.lv_car);
         waitUntil(() -> cars.getAdapter() != null);
-        row(cars, 0).findViewById(R.id.box).performClick();
+        row(cars, 2).findViewById(R.id.box).performClick();
         click(select, R.id.button_next);
         waitUntil(() -> field(11, "state") == 1);
         assertEquals(390, balance(DRIVER), 0);
@@ -64,7 +64,7 @@ public class AppointedOrderTest extends OrderTestBase {
         SelectCarActivity select = screen(SelectCarActivity.class, "getOrderId", "12", "OrderOnly", "myorder");
         ListView cars = select.findViewById(R.id.lv_car);
         waitUntil(() -> cars.getAdapter() != null);
-        row(cars, 0).findViewById(R.id.box).performClick();
+        row(cars, 2).findViewById(R.id.box).performClick();
         click(select, R.id.button_next);
         waitForToast("该订单已过期");
         assertEquals(0, field(12, "state"), 0);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.ds.wuliu.driver.MainActivity;
 import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.view.Fragment.HomeFragment;
-import com.ds.wuliu.server.State;
 
 import org.junit.Test;
 
