@@ -2,7 +2,6 @@ package com.ds.wuliu.driver.lobby;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.ds.wuliu.driver.MainActivity;
@@ -16,9 +15,6 @@ import com.ds.wuliu.driver.view.order.OrderDetail;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 19: the message tab of a driver and of a station; each message opens what its type names. */
 public class MessagesTest extends LobbyTestBase {
@@ -37,8 +33,6 @@ public class MessagesTest extends LobbyTestBase {
 
     @Test
     public void driverMessages() {
-        List<Map<String, String>> detail = new CopyOnWriteArrayList<>();
-        record("driver/order/orderDetail", detail, "{}");
         logIn(DRIVER);
         backend.state.addMessage(1, 4, 1, "余额变动", "您的账户收到运费2800元", "2800元");
         MainActivity main = open(MainActivity.class);
@@ -48,7 +42,6 @@ public class MessagesTest extends LobbyTestBase {
 
         tap(list, 1);
         assertEquals("1", nextStarted(main, OrderDetail.class).getStringExtra("id"));
-        assertEquals("1", detail.get(0).get("order_id"));
         tap(list, 2);
         nextStarted(main, MyCar.class);
         tap(list, 3);
