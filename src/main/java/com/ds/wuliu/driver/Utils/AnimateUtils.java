@@ -24,38 +24,26 @@ public class AnimateUtils {
             widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         }
         view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        final int targetHeight = view.getMeasuredHeight();
+        int targetHeight = view.getMeasuredHeight();
 
-        final ViewGroup.LayoutParams lp = view.getLayoutParams();
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
         lp.height = 0;
         view.setLayoutParams(lp);
         view.setVisibility(View.VISIBLE);
-
-        ValueAnimator animator = ValueAnimator.ofInt(0, targetHeight);
-        animator.setDuration(DURATION);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                lp.height = (Integer) animation.getAnimatedValue();
-                view.setLayoutParams(lp);
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                view.setLayoutParams(lp);
-            }
-        });
-        animator.start();
+        animateHeight(view, 0, targetHeight, View.VISIBLE);
     }
 
     /**
      * 从当前高度收起到 0，结束后隐藏（GONE）并恢复 wrap_content
      */
     public static void collapse(final View view) {
+        animateHeight(view, view.getMeasuredHeight(), 0, View.GONE);
+    }
+
+    /** 高度从 from 变到 to，结束后设为 visibility 并恢复 wrap_content */
+    private static void animateHeight(final View view, int from, int to, final int visibility) {
         final ViewGroup.LayoutParams lp = view.getLayoutParams();
-        ValueAnimator animator = ValueAnimator.ofInt(view.getMeasuredHeight(), 0);
+        ValueAnimator animator = ValueAnimator.ofInt(from, to);
         animator.setDuration(DURATION);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -67,7 +55,7 @@ public class AnimateUtils {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                view.setVisibility(View.GONE);
+                view.setVisibility(visibility);
                 lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 view.setLayoutParams(lp);
             }
