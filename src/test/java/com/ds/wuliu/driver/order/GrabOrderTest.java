@@ -46,7 +46,7 @@ public class GrabOrderTest extends OrderTestBase {
         waitUntil(() -> field(17, "state") == 1);
         assertEquals(3000, field(17, "driver_money"), 0);
         assertEquals(280, balance(DRIVER), 0);
-        waitUntil(() -> dialog().isShowing());
+        waitUntil(() -> dialog() != null && dialog().isShowing());
         dialog().findViewById(R.id.x).performClick();
         assertEquals("flag", nextStarted(select, MainActivity.class).getStringExtra("flag"));
     }

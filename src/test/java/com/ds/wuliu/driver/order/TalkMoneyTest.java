@@ -36,7 +36,7 @@ public class TalkMoneyTest extends OrderTestBase {
         assertEquals(2860, field(1, "driver_money"), 0);
         assertEquals(0.1, field(1, "markup_ratio"), 0);
         assertEquals(1, field(1, "car_id"), 0);
-        waitUntil(() -> dialog().isShowing());
+        waitUntil(() -> dialog() != null && dialog().isShowing());
         dialog().findViewById(R.id.x).performClick();
         nextStarted(talk, MainActivity.class);
     }
@@ -47,7 +47,7 @@ public class TalkMoneyTest extends OrderTestBase {
         UseCarList cars = useCarList("11", "take");
         waitUntil(() -> field(11, "state") == 1);
         assertEquals(390, balance(DRIVER), 0);
-        waitUntil(() -> dialog().isShowing());
+        waitUntil(() -> dialog() != null && dialog().isShowing());
         dialog().findViewById(R.id.x).performClick();
         nextStarted(cars, MainActivity.class);
     }
