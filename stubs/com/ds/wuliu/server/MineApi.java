@@ -109,7 +109,8 @@ public class MineApi {
         identity(r, account);
         String front = photo(r, "driver_font", "请上传驾驶证照片正页");
         String back = photo(r, "driver_back", "请上传驾驶证照片副页");
-        setPhoto(r, account, "driver_card", front);
+        account.addProperty("driver_card", r.getInt("driver_font", 0));
+        account.addProperty("driver_card_url", front);
         account.addProperty("driver_font_url", front);
         account.addProperty("driver_back_url", back);
         waitForReview(account, 3);
@@ -212,7 +213,7 @@ public class MineApi {
                 throw Fail.of("该车辆有进行中的订单，不能删除");
             }
         }
-        r.state.remove("cars", car);
+        r.state.remove("cars", "car_id", car);
         return "{}";
     }
 

@@ -26,6 +26,9 @@ public class MoneyApi {
     private static final int PAGE = 10;
 
     public void register(Backend b) {
+        // The score that the app shows (eva_point) is the mean of the evaluations received, if any.
+        b.state.infoHooks.add((account, info) -> received(b.state, account, State.intOf(account, "is_type") == 1).stream()
+                .mapToDouble(oe -> State.dbl(oe[1], "point")).average().ifPresent(p -> info.addProperty("eva_point", p)));
         b.on("common/sys/showApplyRecord", this::showApplyRecord);
         b.on("user/mine/checkApplyMoney", this::checkApplyMoney);
         b.on("common/sys/getRecahareMoney", r -> State.obj("getMoneyList", r.state.list("rechargeAmounts")));
@@ -106,21 +109,32 @@ public class MoneyApi {
         return answer;
     }
 
-    /** EvaluateFragment: the shippers' evaluations (type "1") of the driver's orders, or with type 1 of the station's. */
+    /** EvaluateFragment: the shippers' evaluations of the driver's orders, or with type 1 of the station's. */
     private Object evaluationList(Req r) throws Fail {
-        String owner = r.getInt("type", 0) == 1 ? "company_id" : "driver_id";
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject o : r.state.findAll("orders", owner, State.intOf(r.account("driver_id"), "driver_id"))) {
-            for (JsonObject e : r.state.findAll("evaluations", "order_id", o.get("order_id"))) {
+        for (JsonObject[] oe : received(r.state, r.account("driver_id"), r.getInt("type", 0) == 1)) {
+            JsonObject o = oe[0];
+            JsonObject e = oe[1];
+            rows.add(State.obj("id", o.get("order_id"), "order_num", o.get("order_num"), "name", o.get("send_name"),
+                    "avatar_url", o.get("send_avatar_url"), "eva_point", e.get("point"), "tag", e.get("tag"),
+                    "content", e.get("content"), "add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm")
+                            .format(new Date((long) State.dbl(e, "add_time")))));
+        }
+        return page(r, "evaluationList", rows);
+    }
+
+    /** {order, evaluation} for the shippers' evaluations (type "1") of the account's orders, newest first. */
+    private static List<JsonObject[]> received(State s, JsonObject account, boolean station) {
+        List<JsonObject[]> rows = new ArrayList<>();
+        for (JsonObject o : s.findAll("orders", station ? "company_id" : "driver_id", State.intOf(account, "driver_id"))) {
+            for (JsonObject e : s.findAll("evaluations", "order_id", o.get("order_id"))) {
                 if ("1".equals(State.str(e, "type"))) {
-                    rows.add(State.obj("id", o.get("order_id"), "order_num", o.get("order_num"), "name", o.get("send_name"),
-                            "avatar_url", o.get("send_avatar_url"), "eva_point", e.get("point"), "tag", e.get("tag"),
-                            "content", e.get("content"), "add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm")
-                                    .format(new Date((long) State.dbl(e, "add_time")))));
+                    rows.add(new JsonObject[]{o, e});
                 }
             }
         }
-        return page(r, "evaluationList", rows);
+        rows.sort((a, b) -> Double.compare(State.dbl(b[1], "add_time"), State.dbl(a[1], "add_time")));
+        return rows;
     }
 
     private Object feedback(Req r) throws Fail {

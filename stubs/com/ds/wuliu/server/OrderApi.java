@@ -19,9 +19,10 @@ import java.util.function.Predicate;
  * _deadline, sent as reduce_time seconds), 1 taken, 8 going to the goods, 2 in transit, 6 to be
  * confirmed by the shipper, 3 done, 4 cancelled, 5 closed, 7 a cancel asked (order_apply_status
  * "0": by the shipper, waiting for the driver; "1": by the driver). A bid or a take costs the
- * order's bail_amount (a deposit, given back when the order is done or cancelled) and poundage
- * (a fee); code "7" when the balance can't cover both. Cars (seed "cars") can be used when
- * can_use 0 and state 2 (passed review); a taken order holds its car until it ends.
+ * order's bail_amount and driver_amount (a deposit, given back when the order is done or
+ * cancelled) and poundage (a fee); code "7" when the balance can't cover them all. Cars (seed
+ * "cars") can be used when can_use 0 and state 2 (passed review); a taken order holds its car
+ * until it ends.
  */
 public class OrderApi {
 
@@ -205,8 +206,9 @@ public class OrderApi {
                 && State.intOf(o, "is_refuse") == 0 && owns(o, "driver_id", driver);
     }
 
+    /** Takes the sum that PayCashActivity shows: the deposit (bail_amount + driver_amount) and poundage. */
     private static void charge(State s, JsonObject payer, JsonObject o) throws Fail {
-        double bail = State.dbl(o, "bail_amount");
+        double bail = deposit(o);
         double fee = State.dbl(o, "poundage");
         if (State.dbl(payer, "balance") < bail + fee) {
             throw new Fail("7", "余额不足");
@@ -232,7 +234,11 @@ public class OrderApi {
         if (car != null) {
             car.addProperty("can_use", 0);
         }
-        money(s, s.account(State.intOf(o, "_payer")), State.dbl(o, "bail_amount"), "退还保证金（" + State.str(o, "order_num") + "）");
+        money(s, s.account(State.intOf(o, "_payer")), deposit(o), "退还保证金（" + State.str(o, "order_num") + "）");
+    }
+
+    private static double deposit(JsonObject o) {
+        return State.dbl(o, "bail_amount") + State.dbl(o, "driver_amount");
     }
 
     /**

@@ -91,7 +91,7 @@ public class RouteApi {
         if (route == null || State.intOf(route, "driver_id") != driverId) {
             throw Fail.of("线路不存在");
         }
-        r.state.remove("routes", route);
+        r.state.remove("routes", "id", route);
         return "{}";
     }
 

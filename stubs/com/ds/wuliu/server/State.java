@@ -42,6 +42,8 @@ public class State {
     private final Map<String, String[]> codes = new HashMap<>();
     private final Map<String, Integer> codeCounts = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The largest id handed out or removed per collection and id field: ids only go up. */
+    private final Map<String, Integer> lastIds = new HashMap<>();
 
     public static class StoredFile {
         public final String name;
@@ -161,12 +163,13 @@ public class State {
         }
     }
 
-    /** One more than the largest idField in the collection (1 for an empty one). */
+    /** One more than the largest idField that the collection holds or held (1 for a new one). */
     public int nextId(String coll, String idField) {
-        int max = 0;
+        int max = lastIds.getOrDefault(coll + "." + idField, 0);
         for (JsonObject row : all(coll)) {
             max = Math.max(max, intOf(row, idField));
         }
+        lastIds.put(coll + "." + idField, max + 1);
         return max + 1;
     }
 
@@ -177,7 +180,9 @@ public class State {
         return row;
     }
 
-    public boolean remove(String coll, JsonObject row) {
+    /** Removes the row; its idField stays taken. */
+    public boolean remove(String coll, String idField, JsonObject row) {
+        lastIds.merge(coll + "." + idField, intOf(row, idField), Math::max);
         return list(coll).remove(row);
     }
 

@@ -3,7 +3,6 @@ package com.ds.wuliu.driver;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.ds.wuliu.driver.view.Fragment.HomeFragment;
 import com.ds.wuliu.driver.view.Fragment.MessageFragment;
 import com.ds.wuliu.driver.view.Fragment.MineFragmentStation;
 import com.ds.wuliu.driver.view.Fragment.TaskFragment;
-import com.ds.wuliu.driver.view.Mine.scan.ScanActivity;
 
 /**
  * 主页：按角色显示的五个标签页，切换时显示/隐藏
@@ -99,14 +97,6 @@ public class MainActivity extends BaseActivity {
         transaction.show(fragments[index]).commit();
         tabs[index].setSelected(true);
         current = index;
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 60 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            startActivity(new Intent(this, ScanActivity.class));
-        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.ds.wuliu.driver.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -38,7 +39,10 @@ public class RegisterTest extends AppTestBase {
     }
 
     private void register(int button, String phone) {
-        ActivityRegistNew regist = openRegist(button);
+        register(openRegist(button), phone);
+    }
+
+    private void register(ActivityRegistNew regist, String phone) {
         setText(regist, R.id.vcode_input, requestCode(regist, phone));
         setText(regist, R.id.password_input, "abc123");
         click(regist, R.id.button_regist);
@@ -47,21 +51,24 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
-    public void registersADriverAndAStation() {
+    public void registersADriverAndAStationThatReadTheAgreement() {
         register(R.id.my_driver, "13900000001");
-        register(R.id.my_driver_station, "13900000002");
-        JsonObject driver = backend.state.accountByPhone("13900000001");
-        JsonObject station = backend.state.accountByPhone("13900000002");
-        assertEquals(0, State.intOf(driver, "is_type"));
-        assertEquals(1, State.intOf(station, "is_type"));
-        assertEquals(State.hashPassword("abc123"), State.str(station, "password"));
-
-        ActivityRegistNew regist = openRegist(R.id.my_driver);
+        ActivityRegistNew regist = openRegist(R.id.my_driver_station);
         click(regist, R.id.deal);
         ActivityDeal deal = open(ActivityDeal.class, nextStarted(regist, ActivityDeal.class));
         assertEquals("运货么服务协议", text(deal, R.id.deal_tv));
         assertEquals("http://www.app-site.example/pro/user_pro.html",
                 shadowOf((WebView) deal.findViewById(R.id.deal_webView)).getLastLoadedUrl());
+        click(deal, R.id.back_front);
+        assertTrue(deal.isFinishing());
+        assertNull(shadowOf(deal).getNextStartedActivity());
+        register(regist, "13900000002");
+
+        JsonObject driver = backend.state.accountByPhone("13900000001");
+        JsonObject station = backend.state.accountByPhone("13900000002");
+        assertEquals(0, State.intOf(driver, "is_type"));
+        assertEquals(1, State.intOf(station, "is_type"));
+        assertEquals(State.hashPassword("abc123"), State.str(station, "password"));
     }
 
     @Test

@@ -65,7 +65,7 @@ public class StationDriversTest extends LobbyTestBase {
         assertEquals(23.1291f, map.getFloatExtra("lat", 0), 1e-4);
         CheckDriverAddrActivity addr = open(CheckDriverAddrActivity.class, map);
         waitUntil(() -> !text(addr, R.id.get_addr).equals("正在获取地址"));
-        assertFalse(text(addr, R.id.get_addr).equals("所在地未知"));
+        assertEquals("广东省广州市", text(addr, R.id.get_addr));
 
         view(drivers, R.id.select_rl_two).performClick();
         View del = row(list, 0).findViewById(R.id.delect);

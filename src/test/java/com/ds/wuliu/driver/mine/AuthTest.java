@@ -31,6 +31,7 @@ public class AuthTest extends MineTestBase {
         assertEquals(3, State.intOf(me, "state"));
         assertEquals("110105199003071239", State.str(me, "id_card"));
         assertEquals(backend.state.fileUrl(files()), State.str(me, "driver_back_url"));
+        assertEquals(files() - 1, State.intOf(me, "driver_card"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ds.wuliu.driver.MyApplication;
@@ -84,6 +85,7 @@ public class VehicleTest extends MineTestBase {
         click(add, R.id.commit);
         waitUntil(() -> backend.state.find("cars", "car_number", "粤D13579") != null);
         assertEquals(1, State.intOf(backend.state.find("cars", "car_number", "粤D13579"), "state"));
+        assertEquals(5, State.intOf(backend.state.find("cars", "car_number", "粤D13579"), "car_id"));
         list = openList(3);
 
         row(list, 1).findViewById(R.id.change_car).performClick();
@@ -101,6 +103,7 @@ public class VehicleTest extends MineTestBase {
         assertEquals("粤A12345", text(preview, R.id.ed_carcode));
         assertFalse(preview.findViewById(R.id.ed_carcode).isEnabled());
         assertEquals(View.GONE, preview.findViewById(R.id.commit).getVisibility());
+        waitUntil(() -> preview.<ImageView>findViewById(R.id.car_pic).getDrawable() != null);
     }
 
     @Test

@@ -23,7 +23,7 @@ public class EvaluationsTest extends AppTestBase {
         MineInNew profile = open(MineInNew.class);
         ListView list = profile.findViewById(R.id.listview);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        assertEquals("4.5分", text(profile, R.id.point));
+        assertEquals("4.0分", text(profile, R.id.point));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("准时送达", ((TextView) row.findViewById(R.id.content_tv)).getText().toString());
         assertEquals("订单号：WL20240601015", ((TextView) row.findViewById(R.id.num_tv)).getText().toString());

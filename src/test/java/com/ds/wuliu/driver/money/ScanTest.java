@@ -1,12 +1,18 @@
 package com.ds.wuliu.driver.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.ds.wuliu.driver.AppTestBase;
+import com.ds.wuliu.driver.MainActivity;
+import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.view.Mine.scan.ScanActivity;
 import com.ds.wuliu.driver.view.Mine.scan.ScanLoginActivity;
 import com.google.zxing.BarcodeFormat;
@@ -15,11 +21,15 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 29: the scanner reads a QR code (an image file as its camera frame) and hands its text on. */
+/**
+ * Job 29: the mine page's scan button (after the camera grant, on the next tap) opens the scanner,
+ * which reads a QR code (an image file as its camera frame) and hands its text on.
+ */
 public class ScanTest extends AppTestBase {
 
     @After
@@ -45,7 +55,15 @@ public class ScanTest extends AppTestBase {
         System.setProperty("stub.scanner.image", png.getPath());
 
         logIn(DRIVER);
-        ScanActivity scan = open(ScanActivity.class);
+        MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("first", 1));
+        click(main, R.id.scan);
+        assertEquals(60, shadowOf(main).getLastRequestedPermission().requestCode);
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(60, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(main).getNextStartedActivity());
+        click(main, R.id.scan);
+        ScanActivity scan = open(ScanActivity.class, nextStarted(main, ScanActivity.class));
         Intent next = nextStarted(scan, ScanLoginActivity.class);
         assertEquals(text, next.getStringExtra("SCANRESULT"));
         open(ScanLoginActivity.class, next);

@@ -45,7 +45,7 @@ public class GrabOrderTest extends OrderTestBase {
         click(select, R.id.button_next);
         waitUntil(() -> field(17, "state") == 1);
         assertEquals(3000, field(17, "driver_money"), 0);
-        assertEquals(280, balance(DRIVER), 0);
+        assertEquals(250, balance(DRIVER), 0);
         waitUntil(() -> dialog() != null && dialog().isShowing());
         dialog().findViewById(R.id.x).performClick();
         assertEquals("flag", nextStarted(select, MainActivity.class).getStringExtra("flag"));
@@ -62,7 +62,7 @@ public class GrabOrderTest extends OrderTestBase {
         waitUntil(() -> field(17, "state") == 1);
         assertEquals(3, field(17, "driver_id"), 0);
         assertEquals(2, field(17, "company_id"), 0);
-        assertEquals(780, balance(STATION), 0);
+        assertEquals(750, balance(STATION), 0);
     }
 
     @Test

@@ -93,7 +93,6 @@ public class ActivityDeal extends BaseActivity {
             public void onClick(View v) {
                 if(getType==1){
                     // 这里表示从注册界面跳转到此界面的返回
-                    startActivity(new Intent(ActivityDeal.this, ActivityRegistNew.class));
                     finish();
                 }else if(getType==2){
                     finish();
