@@ -6,6 +6,9 @@ package com.baidu.mapapi.search.geocode;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Arrays;
+import java.util.Comparator;
+
 public class GeoCoder {
     /** Province, city, latitude, longitude. */
     private static final Object[][] CITIES = {
@@ -36,12 +39,8 @@ public class GeoCoder {
         ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
         String address = null;
         if (lat != 0 || lng != 0) {
-            Object[] nearest = CITIES[0];
-            for (Object[] city : CITIES) {
-                if (distance(city, lat, lng) < distance(nearest, lat, lng)) {
-                    nearest = city;
-                }
-            }
+            Object[] nearest = Arrays.stream(CITIES)
+                    .min(Comparator.comparingDouble(city -> Math.hypot((Double) city[2] - lat, (Double) city[3] - lng))).get();
             detail.city = (String) nearest[1];
             address = nearest[0].equals(nearest[1]) ? detail.city : nearest[0] + detail.city;
         }
@@ -55,10 +54,6 @@ public class GeoCoder {
             }
         });
         return true;
-    }
-
-    private static double distance(Object[] city, double lat, double lng) {
-        return Math.hypot((Double) city[2] - lat, (Double) city[3] - lng);
     }
 
     public void destroy() {
