@@ -123,7 +123,7 @@ public class MoneyApi {
         return page(r, "evaluationList", rows);
     }
 
-    /** {order, evaluation} for the shippers' evaluations (type "1") of the account's orders, newest first. */
+    /** {order, evaluation} for the shippers' evaluations (type "1") of the account's orders, oldest first as page() takes them. */
     private static List<JsonObject[]> received(State s, JsonObject account, boolean station) {
         List<JsonObject[]> rows = new ArrayList<>();
         for (JsonObject o : s.findAll("orders", station ? "company_id" : "driver_id", State.intOf(account, "driver_id"))) {
@@ -133,7 +133,7 @@ public class MoneyApi {
                 }
             }
         }
-        rows.sort((a, b) -> Double.compare(State.dbl(b[1], "add_time"), State.dbl(a[1], "add_time")));
+        rows.sort((a, b) -> Double.compare(State.dbl(a[1], "add_time"), State.dbl(b[1], "add_time")));
         return rows;
     }
 
@@ -170,7 +170,7 @@ public class MoneyApi {
         return "{}";
     }
 
-    /** One page of rows, newest first: {havemorder, name: [...]}, havemore set alike. */
+    /** One page of rows that come oldest first, handed newest first: {havemorder, name: [...]}, havemore set alike. */
     private static JsonObject page(Req r, String name, List<JsonObject> rows) {
         Collections.reverse(rows);
         int from = Math.min(rows.size(), (Math.max(1, r.getInt("page", 1)) - 1) * PAGE);
