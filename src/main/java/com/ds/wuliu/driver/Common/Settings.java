@@ -13,7 +13,7 @@ public class Settings {
     /** 屏幕宽度（像素），启动时由 MyApplication 写入 */
     public static int DISPLAY_WIDTH = 720;
 
-    /** 后台服务器：代码里写的每个接口和支付地址都指向这里（默认本机的后台替身） */
+    /** 后台服务器：代码里写的每个接口和支付地址都指向这里（默认本机的后台替身；别的服务器用 https） */
     public static String SERVER = System.getProperty("wuliu.server", "http://127.0.0.1:8086/");
 
     /** 把代码里写死的地址换成 SERVER 上的同一路径 */
