@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.view.order.Order_to_Say;
+import com.ds.wuliu.server.Fail;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -36,5 +37,20 @@ public class EvaluateShipperTest extends OrderTestBase {
         waitUntil(() -> inDialog(R.id.x) != null);
         inDialog(R.id.x).performClick();
         waitUntil(say::isFinishing);
+    }
+
+    @Test
+    public void evaluateWithoutTheTags() {
+        order(13).addProperty("state", 3);
+        backend.on("common/sys/sysConfig", r -> {
+            throw Fail.of("标签加载失败");
+        });
+        logIn(DRIVER);
+        Order_to_Say say = screen(Order_to_Say.class, "uid", "1", "id", "13");
+        waitForToast("标签加载失败");
+        ((LinearLayout) say.findViewById(R.id.ratingBar)).getChildAt(3).performClick();
+        click(say, R.id.commit);
+        waitUntil(() -> field(13, "driver_eva") == 4);
+        assertEquals("", backend.state.findAll("evaluations", "order_id", 13).get(0).get("tag").getAsString());
     }
 }

@@ -2,7 +2,10 @@ package com.ds.wuliu.driver.order;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ds.wuliu.driver.MainActivity;
@@ -12,6 +15,7 @@ import com.ds.wuliu.driver.view.order.OderDetail_home;
 import com.ds.wuliu.driver.view.order.PayCashActivity;
 import com.ds.wuliu.driver.view.order.QuotePriceActivity;
 import com.ds.wuliu.driver.view.order.SelectCarActivity;
+import com.ds.wuliu.server.State;
 
 import org.junit.Test;
 
@@ -85,5 +89,29 @@ public class GrabOrderTest extends OrderTestBase {
         assertEquals(100, balance(DRIVER), 0);
         dialog().findViewById(R.id.x).performClick();
         assertEquals(1, nextStarted(select, ActivityCash.class).getIntExtra("type_cash", 0));
+    }
+
+    @Test
+    public void grabBeforeTheDetailLoadsStaysPut() {
+        logIn(DRIVER);
+        backend.stop();
+        OderDetail_home detail = screen(OderDetail_home.class, "id", "17");
+        waitForToast("当前网络不稳定，请稍后再试");
+        click(detail, R.id.getthis);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void stationsNextPageOfCarsIsAppended() {
+        for (int i = 1; i <= 10; i++) {
+            backend.state.insert("cars", "car_id", State.obj("driver_id", 3, "car_number", "粤B0000" + i, "can_use", 0, "state", 2, "is_del", 0, "add_time", 1700000000000L + i));
+        }
+        logIn(STATION);
+        ListView cars = selectCar("17").findViewById(R.id.lv_car);
+        AbsListView.OnScrollListener scroll = shadowOf(cars).getOnScrollListener();
+        scroll.onScroll(cars, 0, 10, 10);
+        scroll.onScrollStateChanged(cars, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> rows(cars, R.id.carnumber).size() == 11);
+        assertEquals("粤B54321", rows(cars, R.id.carnumber).get(10));
     }
 }

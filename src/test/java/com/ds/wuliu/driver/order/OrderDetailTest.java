@@ -1,6 +1,10 @@
 package com.ds.wuliu.driver.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -12,6 +16,7 @@ import com.ds.wuliu.driver.view.Map.MapAc;
 import com.ds.wuliu.driver.view.order.LookPic;
 import com.ds.wuliu.driver.view.order.OrderDetail;
 import com.ds.wuliu.driver.view.order.Order_to_Say;
+import com.ds.wuliu.server.Fail;
 import com.ds.wuliu.server.State;
 
 import org.junit.Test;
@@ -95,5 +100,28 @@ public class OrderDetailTest extends OrderTestBase {
         click(done, R.id.start);
         waitUntil(() -> inDialog(R.id.ohter_eva_tv) != null && "准时送达".equals(((TextView) inDialog(R.id.ohter_eva_tv)).getText().toString()));
         assertEquals("货主很守信", ((TextView) inDialog(R.id.m_eva_tv)).getText().toString());
+    }
+
+    @Test
+    public void failedStartOrCompletionAndEarlyPushLeaveTheScreenUsable() {
+        MyApplication.clearActivityList();
+        logIn(DRIVER);
+        backend.on("driver/order/driverGetGoods", r -> {
+            throw Fail.of("订单状态已改变");
+        });
+        click(detail("13", "未开始"), R.id.start);
+        waitForToast("订单状态已改变");
+        assertFalse(dialog().isShowing());
+
+        order(13).addProperty("state", 2);
+        OrderDetail carrying = detail("13", "运输中");
+        backend.stop();
+        click(carrying, R.id.start);
+        waitForToast("当前网络不稳定，请稍后再试");
+        assertFalse(dialog().isShowing());
+
+        screen(OrderDetail.class, "id", "13");
+        push("13");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

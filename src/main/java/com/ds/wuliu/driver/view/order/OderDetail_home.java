@@ -172,6 +172,9 @@ public class OderDetail_home extends BaseActivity {
         getthis.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (resultBean == null) {
+                    return;
+                }
                 intent.putExtra("DriverAmount",resultBean.getOrder().getBail_amount());
                 intent.putExtra("poundage",resultBean.getOrder().getPoundage());
                 intent.putExtra("ooc",resultBean.getOrder().getDriver_amount());

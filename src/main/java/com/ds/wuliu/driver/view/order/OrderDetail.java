@@ -810,7 +810,8 @@ public class OrderDetail extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                loadingDialog.dismiss();
+                ToastUtil.showToast(OrderDetail.this, " 当前网络不稳定，请稍后再试 ");
             }
         });
     }
@@ -953,17 +954,19 @@ public class OrderDetail extends BaseActivity {
 
                     @Override
                     public void onNetError() {
+                        loadingDialog.dismiss();
                     }
 
                     @Override
                     public void onError(String code, String message) {
+                        loadingDialog.dismiss();
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                loadingDialog.dismiss();
             }
         });
     }
@@ -1026,7 +1029,7 @@ public class OrderDetail extends BaseActivity {
 
     @Override
     public boolean handleReceive(Context context, Intent intent) {
-        if (intent.getStringExtra("orderid").equals(resultBean.getOrder().getOrder_id() + "")) {
+        if (resultBean != null && intent.getStringExtra("orderid").equals(resultBean.getOrder().getOrder_id() + "")) {
             this.refresh();
             return true;
         }

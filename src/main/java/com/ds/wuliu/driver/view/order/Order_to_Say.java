@@ -126,7 +126,7 @@ public class Order_to_Say extends BaseActivity {
         param.setType("2");
         param.setContent(sayanything.getText().toString());
         param.setPoint((int) ratingBar.getStarStep());
-        param.setTag(ad.getSelect());
+        param.setTag(ad == null ? "" : ad.getSelect());
         param.setOrder_id(getIntent().getStringExtra("id"));
         param.setSign(CommonUtils.getMapParams(param));
         Call<BaseResult> call = finish.getVcodeResult(CommonUtils.getPostMap(param));

@@ -254,16 +254,22 @@ public class SelectCarActivity extends BaseActivity{
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        Log.i("czx", result.getResult());
+                        if (result.getResult() != null) {
+                            Log.i("czx", result.getResult());
+                        }
                         StationCarListBean resultBean = new Gson().fromJson(result.getResult(), StationCarListBean.class);
-                        // A new adapter is built from this response alone, and it replaces
-                        // whatever the list showed before.
+                        // A first load or refresh builds a new adapter from this response; a
+                        // further page is appended to the current list.
                         if (resultBean != null && resultBean.getCarInfoList() != null && resultBean.getCarInfoList().size() != 0) {
                             // The server reports havemorder == 1 when further pages exist. Any
                             // other value stops load-more.
                             isMore=resultBean.getHavemorder()==1;
-                            station_ad = new StationCarCanuse_ad(SelectCarActivity.this, resultBean);
-                            lvCar.setAdapter(station_ad);
+                            if (refrash) {
+                                station_ad = new StationCarCanuse_ad(SelectCarActivity.this, resultBean);
+                                lvCar.setAdapter(station_ad);
+                            } else {
+                                station_ad.addAll(resultBean);
+                            }
                             emptyView.setVisibility(View.GONE);
                             lvCar.setVisibility(View.VISIBLE);
                         } else {
@@ -317,7 +323,9 @@ public class SelectCarActivity extends BaseActivity{
                 ResultHandler.Handle(SelectCarActivity.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        Log.i("czx", result.getResult());
+                        if (result.getResult() != null) {
+                            Log.i("czx", result.getResult());
+                        }
                         CarListCanuseBean resultBean = new Gson().fromJson(result.getResult(), CarListCanuseBean.class);
                         if (resultBean != null && resultBean.getCarList() != null && resultBean.getCarList().size() != 0) {
                             isMore=resultBean.getHavemorder()==1;
