@@ -177,10 +177,9 @@ public class PhotoPicker implements IPhotoPicker {
 
 			intent.putExtra("scale", true);
 			intent.putExtra("scaleUpIfNeeded", true);
-			// The output size equals the aspect values, so aspectX 3 and aspectY 2 request a 3x2
-			// pixel image, scaled to fit.
-			intent.putExtra("outputX", aspectX);
-			intent.putExtra("outputY", aspectY);
+			// The output keeps the aspect ratio, its longer side 600 pixels.
+			intent.putExtra("outputX", 600 * aspectX / Math.max(aspectX, aspectY));
+			intent.putExtra("outputY", 600 * aspectY / Math.max(aspectX, aspectY));
 			intent.putExtra("return-data", false);
 			intent.putExtra("output",
 					Uri.fromFile(new File(Settings.TEMP_PATH, cropFileName)));

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -17,6 +21,7 @@ import com.ds.wuliu.driver.MyApplication;
 import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.Result.UseInfoBean;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,6 +67,29 @@ abstract class MineTestBase extends AppTestBase {
         uploaded(before);
     }
 
+    /** Taps the photo view and picks an image from a gallery whose rows carry no file path. */
+    protected void pickPathless(Activity activity, View photo) {
+        Robolectric.buildContentProvider(PathlessGallery.class).create("pathless");
+        Intent pick = choose(activity, photo, R.id.gallery);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pathless/1")));
+    }
+
+    /** A gallery whose rows have a name but no DATA (file path) column. */
+    public static class PathlessGallery extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.MediaColumns.DISPLAY_NAME});
+            rows.addRow(new Object[]{"photo.png"});
+            return rows;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     /** Waits until the upload is stored and no call is in flight (OkHttp names its thread after the call). */
     private void uploaded(int before) {
         waitUntil(() -> files() > before && Thread.getAllStackTraces().keySet().stream()
@@ -69,14 +97,14 @@ abstract class MineTestBase extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Intent choose(Activity activity, View photo, int button) {
+    protected static Intent choose(Activity activity, View photo, int button) {
         photo.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(button).performClick();
         return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
-    private static void write(File file) throws IOException {
+    protected static void write(File file) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(PNG);

@@ -1,9 +1,14 @@
 package com.ds.wuliu.driver.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.ds.wuliu.driver.MyApplication;
 import com.ds.wuliu.driver.R;
@@ -16,6 +21,17 @@ import com.ds.wuliu.server.State;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 /** Job 21: the avatar, the review banner, the ID card, the licence and the name (from MineIn's name row). */
 public class ProfileTest extends MineTestBase {
@@ -69,5 +85,38 @@ public class ProfileTest extends MineTestBase {
         waitUntil(name::isFinishing);
         assertEquals("张师傅车队", State.str(me, "name"));
         assertEquals("张师傅车队", MyApplication.mUserInfo.getRname());
+    }
+
+    @Test
+    public void avatarScreenIgnoresPathlessPickAndClosesLoadingOnFailedSave() {
+        logIn(DRIVER);
+        MineInNew avatar = open(MineInNew.class);
+        pickPathless(avatar, avatar.findViewById(R.id.avatar_image));
+        backend.stop();
+        click(avatar, R.id.save);
+        waitForToast("当前网络不稳定，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingLicenceScreenWhileItsPhotoIsPreparedIsSafe() throws Exception {
+        logIn(DRIVER);
+        TestScheduler io = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(scheduler -> io);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            ActivityController<Change_driver> screen = Robolectric.buildActivity(Change_driver.class).setup();
+            Intent capture = choose(screen.get(), screen.get().findViewById(R.id.pic), R.id.camera);
+            write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+            shadowOf(screen.get()).receiveResult(capture, Activity.RESULT_OK, null);
+            screen.pause().stop().destroy();
+            io.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            RxJavaHooks.reset();
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 }

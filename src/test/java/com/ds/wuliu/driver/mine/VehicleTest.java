@@ -59,6 +59,12 @@ public class VehicleTest extends MineTestBase {
         assertEquals("平板车", State.str(car, "type_name"));
         assertEquals("13", State.str(car, "car_length"));
         assertEquals(1, State.intOf(backend.state.driverinfo(backend.state.account(1)), "carState"));
+
+        backend.stop();
+        click(auth, R.id.button_sure);
+        click(auth, R.id.button_sure);
+        waitForToast("当前网络不稳定，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -107,9 +113,10 @@ public class VehicleTest extends MineTestBase {
     }
 
     @Test
-    public void addCarRefusesMissingField() {
+    public void addCarIgnoresPathlessPickAndRefusesMissingField() {
         signIn(DRIVER);
         AddCar add = open(AddCar.class);
+        pickPathless(add, add.findViewById(R.id.car_pic));
         setText(add, R.id.pinpai_ed, "福田");
         click(add, R.id.commit);
         waitForToast("请输入您车辆的载重");

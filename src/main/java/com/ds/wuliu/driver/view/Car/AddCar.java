@@ -151,6 +151,12 @@ public class AddCar extends BaseActivity {
     private int fileid;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscription.unsubscribe();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mPhotoPicker != null)
@@ -167,7 +173,8 @@ public class AddCar extends BaseActivity {
                 Cursor cursor = cr.query(u, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     // 这是本机的真实路径
-                    cityName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                    int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                    cityName = index == -1 ? null : cursor.getString(index);
                 }
             }
             if (cityName != null && cityName.length() > 0) {
@@ -197,12 +204,12 @@ public class AddCar extends BaseActivity {
                 Log.d("tag", "" + photo);
                 String photoName = UUID.randomUUID().toString();
                 mUserPicFile = new File(Settings.TEMP_PATH, photoName + PHOTO_TEMP_FILE);
-                Bitmap b =BitmapUtil.getBitmapFromFile(mThumbnailFile, 480, 360);
+                saveBitmapToFile(photo, mUserPicFile);
+                Bitmap b =BitmapUtil.getBitmapFromFile(mUserPicFile, 480, 360);
                 Log.i("cxz", "111");
                 flag_ca = false;
                 bitmaps = b;
                 car_pic.setImageBitmap(b);
-                saveBitmapToFile(photo, mUserPicFile);
 
                 if (mUserPicFile.exists()) {
                     doUpImage(mUserPicFile, 4);

@@ -184,6 +184,12 @@ TextView ed_style ;
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscription.unsubscribe();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The picker gets every result first. The 888 and 999 branches below run as well for their
@@ -200,7 +206,8 @@ TextView ed_style ;
                 Uri selectedImage = data.getData();
                 String filePath = null;
                 // A file Uri carries the path directly. A content Uri needs the DATA column. Any
-                // other scheme, or an empty cursor, leaves filePath null and the pick is ignored.
+                // other scheme, an empty cursor or one without that column leaves filePath null
+                // and the pick is ignored.
                 if ("file".equals(selectedImage.getScheme())) {
 
                     filePath = selectedImage.getPath();
@@ -215,7 +222,7 @@ TextView ed_style ;
                     if (cursor.moveToFirst()) {
 
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        filePath = cursor.getString(columnIndex);
+                        filePath = columnIndex == -1 ? null : cursor.getString(columnIndex);
                     }
 
                 }
@@ -254,12 +261,12 @@ TextView ed_style ;
                     Log.d("tag", photo + "");
                     String uuid = UUID.randomUUID().toString();
                     mUserPicFile = new File(Settings.TEMP_PATH, uuid + PHOTO_TEMP_FILE);
-                    Bitmap b = BitmapUtil.getBitmapFromFile(mThumbnailFile, 480, 360);
+                    saveBitmapToFile(photo, mUserPicFile);
+                    Bitmap b = BitmapUtil.getBitmapFromFile(mUserPicFile, 480, 360);
                     Log.i("cxz","111");
                     flag_ca=false;
                    bitmaps=b;
                     car_pic.setImageBitmap(b);
-                    saveBitmapToFile(photo, mUserPicFile);
                     if (mUserPicFile.exists()) {
                         doUpImage(mUserPicFile, 4);
                     }

@@ -565,6 +565,12 @@ public class NewLogin extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscription.unsubscribe();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (null != mPhotoPicker) {
@@ -581,7 +587,7 @@ public class NewLogin extends BaseActivity {
                 Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    photo = cursor.getString(columnIndex); // 图片文件路径
+                    photo = columnIndex == -1 ? null : cursor.getString(columnIndex); // 图片文件路径
                 }
             }
             if (null != photo && photo.length() > 0) {

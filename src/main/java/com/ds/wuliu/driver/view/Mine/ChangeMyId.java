@@ -218,6 +218,12 @@ public class ChangeMyId extends BaseActivity{
         });
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscription.unsubscribe();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -238,8 +244,8 @@ public class ChangeMyId extends BaseActivity{
                             .query(selectedImageUri,
                                     null, null, null, null);
                     if (cursor.moveToFirst()) {
-                        filenamePath = cursor.getString(cursor
-                                .getColumnIndex(MediaStore.Images.Media.DATA));
+                        int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        filenamePath = index == -1 ? null : cursor.getString(index);
                     }
                 }
                 if (filenamePath != null && filenamePath.length() > 0) {

@@ -163,6 +163,12 @@ public class Change_driver extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscription.unsubscribe();
+    }
+
     boolean flag_ca;
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -181,7 +187,7 @@ public class Change_driver extends BaseActivity {
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    file_path = cursor.getString(index);
+                    file_path = index == -1 ? null : cursor.getString(index);
                 }
             }
             if (file_path != null && file_path.length() > 0) {

@@ -222,7 +222,7 @@ public class DriverAuthActivity extends BaseActivity {
 
                         @Override
                         public void getFile(File file) {
-                            doUpImage(file, 1,pictype);
+                            doUpImage(file, pictype <= 2 ? 1 : 2, pictype);
                             if (!flag_ca) {
                                 Bitmap b = BitmapUtil.getBitmapFromFile(file, 600, 480);
                                 flag_ca = false;
@@ -258,7 +258,7 @@ public class DriverAuthActivity extends BaseActivity {
 
                         @Override
                         public void getFile(File file) {
-                            doUpImage(file, 1, pictype);
+                            doUpImage(file, pictype <= 2 ? 1 : 2, pictype);
                             if (!flag_ca) {
                                 Bitmap b = BitmapUtil.getBitmapFromFile(file, 600, 480);
                                 flag_ca = false;
@@ -293,7 +293,7 @@ public class DriverAuthActivity extends BaseActivity {
 
                         @Override
                         public void getFile(File file) {
-                            doUpImage(file, 2,pictype);
+                            doUpImage(file, pictype <= 2 ? 1 : 2, pictype);
                             if (!flag_ca) {
                                 Bitmap b = BitmapUtil.getBitmapFromFile(file, 600, 480);
                                 flag_ca = false;
@@ -328,7 +328,7 @@ public class DriverAuthActivity extends BaseActivity {
 
                         @Override
                         public void getFile(File file) {
-                            doUpImage(file, 2,pictype);
+                            doUpImage(file, pictype <= 2 ? 1 : 2, pictype);
                             if (!flag_ca) {
                                 Bitmap b = BitmapUtil.getBitmapFromFile(file, 600, 480);
                                 flag_ca = false;
@@ -350,6 +350,12 @@ public class DriverAuthActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscription.unsubscribe();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mPhotoPicker != null) {
@@ -366,7 +372,8 @@ public class DriverAuthActivity extends BaseActivity {
                 ContentResolver resolver = getContentResolver();
                 Cursor cursor = resolver.query(uri, null, null, null, null);
                 if (cursor.moveToFirst()) {
-                    path = cursor.getString(cursor.getColumnIndex("_data"));
+                    int index = cursor.getColumnIndex("_data");
+                    path = index == -1 ? null : cursor.getString(index);
                 }
             }
 
@@ -394,16 +401,16 @@ public class DriverAuthActivity extends BaseActivity {
                 Log.d("tag", photo + "");
                 String uuid = UUID.randomUUID().toString();
                 mUserPicFile = new File(Settings.TEMP_PATH, uuid + PHOTO_TEMP_FILE);
-                Bitmap b = BitmapUtil.getBitmapFromFile(mThumbnailFile, 600, 480);
+                saveBitmapToFile(photo, mUserPicFile);
+                Bitmap b = BitmapUtil.getBitmapFromFile(mUserPicFile, 600, 480);
                 flag_ca = false;
                 bitmaps = b;
-                saveBitmapToFile(photo, mUserPicFile);
                 if (mUserPicFile.exists()) {
                     Log.i("czx", "picd");
                     if (pictype <= 2) {
-                        doUpImage(mThumbnailFile, 1,pictype);
+                        doUpImage(mUserPicFile, 1,pictype);
                     } else {
-                        doUpImage(mThumbnailFile, 2,pictype);
+                        doUpImage(mUserPicFile, 2,pictype);
                     }
                 }
             }

@@ -184,6 +184,12 @@ public class MineInNew extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscription.unsubscribe();
+    }
+
+    @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mPhotoPicker != null) {
@@ -200,7 +206,7 @@ public class MineInNew extends BaseActivity {
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    originalPath = cursor.getString(index);
+                    originalPath = index == -1 ? null : cursor.getString(index);
                 }
                 cursor.close();
             }
@@ -228,13 +234,13 @@ public class MineInNew extends BaseActivity {
                 Log.d("tag", photo + "");
                 String fileName = UUID.randomUUID().toString();
                 mUserPicFile = new File(Settings.TEMP_PATH, fileName + PHOTO_TEMP_FILE);
-                Bitmap b = BitmapUtil.getBitmapFromFile(mThumbnailFile, 600, 480);
+                saveBitmapToFile(photo, mUserPicFile);
+                Bitmap b = BitmapUtil.getBitmapFromFile(mUserPicFile, 600, 480);
                 flag_ca = false;
                 bitmaps = b;
-                saveBitmapToFile(photo, mUserPicFile);
                 if (mUserPicFile.exists()) {
                     Log.i("czx", "picd");
-                    doUpImage(mThumbnailFile, 3, pictype);
+                    doUpImage(mUserPicFile, 3, pictype);
                 }
 
             }
@@ -433,6 +439,7 @@ public class MineInNew extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                loadingDialog.dismiss();
                 ToastUtil.showToast(MineInNew.this, " 当前网络不稳定，请稍后再试 ");
 
             }

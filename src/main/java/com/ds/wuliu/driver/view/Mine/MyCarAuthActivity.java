@@ -411,6 +411,12 @@ public class MyCarAuthActivity extends BaseActivity implements ChooseCarStyleDia
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscription.unsubscribe();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mPhotoPicker != null) mPhotoPicker.onActivityResult(requestCode, resultCode, data);
@@ -428,7 +434,8 @@ public class MyCarAuthActivity extends BaseActivity implements ChooseCarStyleDia
                 Cursor cursor = getContentResolver().query(selectimage,
                         null, null, null, null);
                 if (cursor.moveToFirst()) {
-                    srcPath = cursor.getString(cursor.getColumnIndex("_data"));
+                    int index = cursor.getColumnIndex("_data");
+                    srcPath = index == -1 ? null : cursor.getString(index);
                 }
             }
 
@@ -453,13 +460,13 @@ public class MyCarAuthActivity extends BaseActivity implements ChooseCarStyleDia
                 Log.d("tag", "" + photo);
                 String uuidString = UUID.randomUUID().toString();
                 mUserPicFile = new File(Settings.TEMP_PATH, uuidString + PHOTO_TEMP_FILE);
-                Bitmap b = BitmapUtil.getBitmapFromFile(mThumbnailFile, 600, 480);
+                saveBitmapToFile(photo, mUserPicFile);
+                Bitmap b = BitmapUtil.getBitmapFromFile(mUserPicFile, 600, 480);
                 flag_ca = false;
                 bitmaps = b;
-                saveBitmapToFile(photo, mUserPicFile);
                 if (mUserPicFile.exists()) {
                     Log.i("czx", "picd");
-                    doUpImage(mThumbnailFile, 3, pictype);
+                    doUpImage(mUserPicFile, 3, pictype);
                 }
             }
         }
@@ -644,6 +651,7 @@ public class MyCarAuthActivity extends BaseActivity implements ChooseCarStyleDia
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                loadingDialog.dismiss();
                 ToastUtil.showToast(MyCarAuthActivity.this, " 当前网络不稳定，请稍后再试 ");
             }
         });

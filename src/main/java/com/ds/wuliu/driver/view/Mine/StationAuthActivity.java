@@ -173,7 +173,7 @@ public class StationAuthActivity extends BaseActivity {
                         }
                         @Override
                         public void getFile(File file) {
-                            doUpImage(file,1,pictype);
+                            doUpImage(file, pictype == 3 ? 5 : 1, pictype);
                             if (!flag_ca) {
                                 Bitmap b = BitmapUtil.getBitmapFromFile(file, 600, 480);
                                 flag_ca = false;
@@ -207,7 +207,7 @@ public class StationAuthActivity extends BaseActivity {
 
                         @Override
                         public void getFile(File file) {
-                            doUpImage(file,1,pictype);
+                            doUpImage(file, pictype == 3 ? 5 : 1, pictype);
                             if (!flag_ca) {
                                 Bitmap b = BitmapUtil.getBitmapFromFile(file, 600, 480);
                                 flag_ca = false;
@@ -241,7 +241,7 @@ public class StationAuthActivity extends BaseActivity {
 
                         @Override
                         public void getFile(File file) {
-                            doUpImage(file, 5, pictype);
+                            doUpImage(file, pictype == 3 ? 5 : 1, pictype);
                             if (!flag_ca) {
                                 Bitmap b = BitmapUtil.getBitmapFromFile(file, 600, 480);
                                 flag_ca = false;
@@ -286,6 +286,12 @@ public class StationAuthActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubscription.unsubscribe();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (mPhotoPicker != null) {
@@ -305,7 +311,7 @@ public class StationAuthActivity extends BaseActivity {
                     Cursor cursor = resolver.query(uri, null, null, null, null);
                     if (cursor.moveToFirst()) {
                         int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                        pathStr = cursor.getString(index);
+                        pathStr = index == -1 ? null : cursor.getString(index);
                     }
                 }
                 if (pathStr == null || pathStr.length() <= 0) {
@@ -338,16 +344,16 @@ public class StationAuthActivity extends BaseActivity {
                     Log.d("tag", photo + "");
                     String filename = UUID.randomUUID().toString();
                     mUserPicFile = new File(Settings.TEMP_PATH, filename + PHOTO_TEMP_FILE);
-                    Bitmap b = BitmapUtil.getBitmapFromFile(mThumbnailFile, 600, 480);
+                    saveBitmapToFile(photo, mUserPicFile);
+                    Bitmap b = BitmapUtil.getBitmapFromFile(mUserPicFile, 600, 480);
                     flag_ca = false;
                     bitmaps = b;
-                    saveBitmapToFile(photo, mUserPicFile);
                     if (mUserPicFile.exists()) {
                         Log.i("czx", "picd");
                         if (pictype==3){
-                            doUpImage(mThumbnailFile, 5,pictype);
+                            doUpImage(mUserPicFile, 5,pictype);
                         }else {
-                            doUpImage(mThumbnailFile,1,pictype);
+                            doUpImage(mUserPicFile,1,pictype);
                         }
                     }
                 }
@@ -433,7 +439,8 @@ public class StationAuthActivity extends BaseActivity {
             }
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                loadingDialog.dismiss();
+                ToastUtil.showToast(StationAuthActivity.this, " 当前网络不稳定，请稍后再试 ");
             }
         });
     }
