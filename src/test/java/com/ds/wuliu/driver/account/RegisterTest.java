@@ -83,6 +83,16 @@ public class RegisterTest extends AppTestBase {
     }
 
     @Test
+    public void networkFailureIsShown() {
+        ActivityRegistNew regist = openRegist(R.id.my_driver);
+        setText(regist, R.id.vcode_input, requestCode(regist, "13900000005"));
+        setText(regist, R.id.password_input, "abc123");
+        backend.stop();
+        click(regist, R.id.button_regist);
+        waitForToast("当前网络不稳定，请稍后再试");
+    }
+
+    @Test
     public void registeredPhoneGetsNoCodeAndIsSentToLogIn() {
         ActivityRegistNew regist = openRegist(R.id.my_driver);
         setText(regist, R.id.phone_input, DRIVER);

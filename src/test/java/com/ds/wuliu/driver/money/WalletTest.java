@@ -1,6 +1,7 @@
 package com.ds.wuliu.driver.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,18 @@ import com.ds.wuliu.driver.Result.BillBean;
 import com.ds.wuliu.driver.view.Mine.ActivityCash;
 import com.ds.wuliu.driver.view.Mine.RebateOk;
 import com.ds.wuliu.driver.view.Mine.money.MyMoney;
+import com.ds.wuliu.server.Fail;
 import com.ds.wuliu.server.State;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 24: the wallet's records with their filters, a recharge (left unpaid) and a withdrawal. */
 public class WalletTest extends AppTestBase {
@@ -51,6 +59,42 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
+    public void startLoadAnsweredAfterTheRefreshIsNotAddedTwice() {
+        logIn(DRIVER);
+        AtomicInteger calls = new AtomicInteger();
+        backend.on("common/sys/showApplyRecord", r -> {
+            try {
+                if (calls.incrementAndGet() == 1) {
+                    backend.state.wait(10000); // the start's load answers after the refresh
+                    Thread.sleep(500);
+                } else {
+                    backend.state.notifyAll();
+                }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return State.obj("havemorder", 0, "list", State.publicViews(backend.state.findAll("bills", "driver_id", 1)));
+        });
+        ActivityController<MyMoney> start = Robolectric.buildActivity(MyMoney.class).create();
+        waitUntil(() -> calls.get() == 1);
+        ListView list = start.start().resume().visible().get().findViewById(R.id.money_list);
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void withdrawalCheckNetworkFailureClosesTheLoadingDialog() {
+        logIn(DRIVER);
+        MyMoney money = open(MyMoney.class);
+        ListView list = money.findViewById(R.id.money_list);
+        waitUntil(() -> list.getAdapter().getCount() == 2 && !ShadowDialog.getLatestDialog().isShowing());
+        backend.stop();
+        click(money, R.id.get_money);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void rechargeWithAlipayIsShownUnpaid() {
         logIn(DRIVER);
         ActivityCash cash = open(ActivityCash.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCash.class).putExtra("type_cash", 1));
@@ -64,6 +108,39 @@ public class WalletTest extends AppTestBase {
         assertEquals(200, State.intOf(payment, "total_amount"));
         assertEquals(0, State.intOf(payment, "paid"));
         assertEquals(500, State.intOf(driver(), "balance"));
+    }
+
+    @Test
+    public void rechargeWithoutAFreshOrderIsNotPaid() {
+        logIn(DRIVER);
+        ActivityCash cash = open(ActivityCash.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCash.class).putExtra("type_cash", 1));
+        GridView amounts = cash.findViewById(R.id.select_money_grid_view);
+        waitUntil(() -> amounts.getAdapter().getCount() == 4);
+        amounts.performItemClick(null, 1, 1);
+        ((RadioButton) cash.findViewById(R.id.rb_zfb)).setChecked(true);
+        click(cash, R.id.button_sure);
+        waitForToast("支付失败");
+        backend.on("pay/gotoPay", r -> {
+            throw Fail.of("下单失败");
+        });
+        click(cash, R.id.button_sure);
+        waitForToast("服务端异常");
+        ShadowToast.reset();
+        backend.stop();
+        click(cash, R.id.button_sure);
+        waitForToast("服务端异常");
+    }
+
+    @Test
+    public void withdrawalNetworkFailureIsShown() {
+        logIn(DRIVER);
+        ActivityCash cash = open(ActivityCash.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCash.class).putExtra("type_cash", 2));
+        setText(cash, R.id.edit_cash, "120");
+        setText(cash, R.id.edit_name, "zjg@example.com");
+        backend.stop();
+        click(cash, R.id.button_sure);
+        waitForToast("当前网络不稳定，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ds.wuliu.driver.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.ds.wuliu.server.State;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 25: withdraw to an Alipay account or a bank card chosen from the configured banks, then the history. */
@@ -69,5 +71,30 @@ public class WithdrawToAccountTest extends AppTestBase {
         assertEquals("150", newest.getPrice());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("审核中", ((TextView) row.findViewById(R.id.state)).getText().toString());
+    }
+
+    @Test
+    public void bankPickedAfterNameAndCardEnablesNext() {
+        logIn(DRIVER);
+        ChooseBack bank = open(ChooseBack.class);
+        setText(bank, R.id.ed1, "张建国");
+        setText(bank, R.id.ed2, "4111111111111111");
+        click(bank, R.id.choosebank);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_dia);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_tv).performClick();
+        assertEquals(true, bank.findViewById(R.id.next).isEnabled());
+    }
+
+    @Test
+    public void withdrawalIsSentOnceWhileItIsPending() {
+        logIn(DRIVER);
+        GetMoney getMoney = open(GetMoney.class, new Intent(RuntimeEnvironment.getApplication(), GetMoney.class)
+                .putExtra("zfb", "zjg@example.com").putExtra("name", "张建国"));
+        setText(getMoney, R.id.editText, "150");
+        click(getMoney, R.id.commit);
+        assertFalse(getMoney.findViewById(R.id.commit).isEnabled());
+        nextStarted(getMoney, FinishGetMoney.class);
+        assertEquals(2, backend.state.all("withdrawals").size());
     }
 }

@@ -1,6 +1,5 @@
 package com.ds.wuliu.driver.view.Login;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;

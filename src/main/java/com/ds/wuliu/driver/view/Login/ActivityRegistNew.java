@@ -211,7 +211,7 @@ public class ActivityRegistNew extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                ToastUtil.showToast(ActivityRegistNew.this, " 当前网络不稳定，请稍后再试 ");
             }
         });
     }

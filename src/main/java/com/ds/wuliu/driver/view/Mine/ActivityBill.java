@@ -164,9 +164,9 @@ public class ActivityBill extends BaseActivity {
         cashListAd = new CashListAd(null, this);
         lv_money.setAdapter(cashListAd);
         if (MyApplication.mUserInfo.getIs_type() == 0) {
-            getlist(1, false);
+            getlist(1, true);
         } else if (MyApplication.mUserInfo.getIs_type() == 1) {
-            getCashList(1, false);
+            getCashList(1, true);
         }
     }
 

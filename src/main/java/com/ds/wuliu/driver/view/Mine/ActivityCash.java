@@ -263,10 +263,11 @@ public class ActivityCash extends BaseActivity {
         param.setTotal_amount(money);
 
         Call<AliOrderBean> call = aliPay.getInfo(CommonUtils.getPostMap(param));
+        orderInfo = null;
         try {
             Response<AliOrderBean> response = call.execute();
             AliOrderBean orderBean = response.body();
-            if (orderBean != null) {
+            if (orderBean != null && orderBean.getData() != null) {
                 orderInfo = orderBean.getData().getOrderStr();
             }
         } catch (IOException e) {
@@ -387,7 +388,8 @@ public class ActivityCash extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                loadingDialog.dismiss();
+                ToastUtil.showToast(ActivityCash.this, " 当前网络不稳定，请稍后再试 ");
             }
         });
     }

@@ -63,10 +63,11 @@ public class CashListAd extends BaseAdapter {
 
         }
 
-        // The label text is written only for records outside the current year and month. For the
-        // current month it keeps the text already in the view.
+        // The label is the record's month, or "本月" for records of the current year and month.
         if (!(year).equals(getString(bean.getCashList().get(position).getAdd_time(), 1)) || !(month).equals(getString(bean.getCashList().get(position).getAdd_time(), 2))) {
             viewHolder.month.setText(getString(bean.getCashList().get(position).getAdd_time(), 2) + "月");
+        } else {
+            viewHolder.month.setText("本月");
         }
         // The header is shown on the first row and wherever the month differs from the previous
         // row. Only the month is compared, so adjacent rows from the same month of different years

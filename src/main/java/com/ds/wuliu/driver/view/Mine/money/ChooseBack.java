@@ -192,6 +192,13 @@ public class ChooseBack extends BaseActivity {
                             @Override
                             public void senItem(String text) {
                                 tv3.setText(text);
+                                if (ed1.length()>1&&ed2.getText().toString().length()>0&&tv3.getText().toString().length()>0){
+                                    next.setBackgroundColor(getResources().getColor(R.color.green_btn));
+                                    next.setEnabled(true);
+                                }else{
+                                    next.setBackgroundColor(getResources().getColor(R.color.text_color_grey4));
+                                    next.setEnabled(false);
+                                }
                             }
                         });
 

@@ -140,9 +140,11 @@ public class GetMoney extends BaseActivity {
 
         param.setSign(CommonUtils.getMapParams(param));
         Call<BaseResult> call = finish.getVcodeResult(CommonUtils.getPostMap(param));
+        commit.setEnabled(false);
         call.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                commit.setEnabled(true);
                 ResultHandler.Handle(GetMoney.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -162,6 +164,7 @@ public class GetMoney extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                commit.setEnabled(true);
                 ToastUtil.showToast(GetMoney.this, " 当前网络不稳定，请稍后再试 ");
             }
 

@@ -235,7 +235,7 @@ public class MyMoney extends BaseActivity {
 
 		lv_money.setAdapter(billAdapter);
 
-		getShowRecord(false);
+		getShowRecord(true);
 
 		AnimateUtils.collapse(ll_rg);
 		isExpand = false;
@@ -353,7 +353,7 @@ public class MyMoney extends BaseActivity {
 
 			@Override
 			public void onFailure(Call<BaseResult> call, Throwable t) {
-
+				loadingDialog.dismiss();
 			}
 		});
 	}
