@@ -1,4 +1,5 @@
-// Plain stand-in for the Baidu map SDK's MapView: an empty FrameLayout for layouts that draws no map and hands out its BaiduMap.
+// Plain stand-in for the Baidu map SDK's MapView: an empty FrameLayout for layouts that draws no map and hands out its
+// BaiduMap; it holds nothing for onResume, onPause and onDestroy to start, stop or release.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -14,5 +15,14 @@ public class MapView extends FrameLayout {
 
     public BaiduMap getMap() {
         return map;
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 }

@@ -35,6 +35,7 @@ import com.ds.wuliu.driver.params.ShowDriverInfoParams;
 import com.ds.wuliu.driver.view.checkstation.CheckDriverAddrActivity;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,25 +53,24 @@ import retrofit2.http.POST;
 public class DriverAdapter extends BaseAdapter {
 
     private Context context;
-    private GeoCoder msearch;
     private List<GetDriverInfoBean.DriverInfoBean> list;
     /**
-     * One address shared by all rows. Each reverse geocode that finishes overwrites it.
+     * The city of each driver, as that driver's own reverse geocode found it.
      */
-    public String addr;
+    public Map<GetDriverInfoBean.DriverInfoBean, String> addr = new HashMap<>();
     /**
      * Toggles the delete icon on every row at once.
      */
     public boolean is_del = false;
 
-    public String getAddr() {
+    public String getAddr(GetDriverInfoBean.DriverInfoBean driver) {
 
-        return addr;
+        return addr.get(driver);
     }
 
-    public void setAddr(String addr) {
+    public void setAddr(GetDriverInfoBean.DriverInfoBean driver, String addr) {
 
-        this.addr = addr;
+        this.addr.put(driver, addr);
     }
 
     public boolean is_del() {
@@ -114,9 +114,11 @@ public class DriverAdapter extends BaseAdapter {
         }
         if (list.get(position) != null) {
             final GetDriverInfoBean.DriverInfoBean driverInfoBean = list.get(position);
-            // Starts a reverse geocode for this row each time it is drawn. The result comes back
+            // Starts a reverse geocode for a row whose city is not known yet. The result comes back
             // later and redraws the list.
-            lladdr(position);
+            if (!addr.containsKey(driverInfoBean)) {
+                lladdr(position);
+            }
             // With no URL the bundled avatar is loaded. error() also falls back to it if a URL
             // fails.
             if (driverInfoBean.getAvatar_url() == null) {
@@ -138,7 +140,7 @@ public class DriverAdapter extends BaseAdapter {
             }
             // A row counts as located if either coordinate is non-zero. Otherwise it shows "未知".
             if (list.get(position).getLatitude() != 0 || list.get(position).getLongitude() != 0) {
-                viewHolder.location_addr.setText(getAddr());
+                viewHolder.location_addr.setText(getAddr(driverInfoBean));
             } else {
                 viewHolder.location_addr.setText("未知");
             }
@@ -240,8 +242,9 @@ public class DriverAdapter extends BaseAdapter {
     }
 
     public void lladdr(final int position) {
-        // A new GeoCoder is created on every call.
-        msearch = GeoCoder.newInstance();
+        // A new GeoCoder is created on every call and destroyed once it has answered.
+        final GeoCoder msearch = GeoCoder.newInstance();
+        final GetDriverInfoBean.DriverInfoBean driver = list.get(position);
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 
             @Override
@@ -251,25 +254,23 @@ public class DriverAdapter extends BaseAdapter {
 
             @Override
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-                // A city is stored only when both coordinates are non-zero. Otherwise addr becomes
-                // "未知" without a redraw.
-                if (list.get(position).getLatitude() != 0 && list.get(position).getLongitude() != 0) {
-                    setAddr(reverseGeoCodeResult.getAddressDetail().city);
+                // A city is stored only when both coordinates are non-zero and the geocode found
+                // one. Otherwise the driver's addr becomes "未知".
+                msearch.destroy();
+                if (driver.getLatitude() != 0 && driver.getLongitude() != 0
+                        && reverseGeoCodeResult.getAddressDetail() != null && reverseGeoCodeResult.getAddressDetail().city != null) {
+                    setAddr(driver, reverseGeoCodeResult.getAddressDetail().city);
                     Log.v("dizhi", reverseGeoCodeResult.getAddressDetail().city);
-                    // Redraws so rows pick up the new addr.
-                    notifyDataSetChanged();
                 } else {
-                    setAddr("未知");
+                    setAddr(driver, "未知");
                 }
+                // Redraws so the row picks up its addr.
+                notifyDataSetChanged();
             }
         };
         msearch.setOnGetGeoCodeResultListener(listener);
         msearch.reverseGeoCode(new ReverseGeoCodeOption()
-                .location(new LatLng(list.get(position).getLatitude(), list.get(position).getLongitude())));
-        if (getAddr() != null) {
-            Log.v("dizhiDZ", getAddr());
-            msearch.destroy();
-        }
+                .location(new LatLng(driver.getLatitude(), driver.getLongitude())));
     }
 
     //删除当前位置

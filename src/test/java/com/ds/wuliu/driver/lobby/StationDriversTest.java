@@ -1,5 +1,6 @@
 package com.ds.wuliu.driver.lobby;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,8 @@ import com.ds.wuliu.server.State;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: a station adds a driver by the code sent to the driver's phone, sees, calls, locates and deletes it. */
 public class StationDriversTest extends LobbyTestBase {
@@ -78,6 +81,18 @@ public class StationDriversTest extends LobbyTestBase {
     }
 
     @Test
+    public void eachDriverShowsTheCityOfItsOwnPosition() {
+        backend.state.account(1).addProperty("company_id", 2);
+        backend.state.list("positions").add(State.obj("driver_id", 3, "latitude", 31.2304, "longitude", 121.4737));
+        logIn(STATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = view(fragment(main, CheckStationFragment.class), R.id.lv_home);
+        waitUntil(() -> list.getAdapter().getCount() == 2 && !column(list, R.id.location_tv).contains(""));
+        settle();
+        assertEquals(asList("广州市", "上海市"), column(list, R.id.location_tv));
+    }
+
+    @Test
     public void wrongDriverCodeAddsNoDriver() {
         logIn(STATION);
         AddDriverActivity add = open(AddDriverActivity.class);
@@ -87,5 +102,21 @@ public class StationDriversTest extends LobbyTestBase {
         waitForToast("验证码错误");
         assertFalse(add.isFinishing());
         assertFalse(backend.state.account(1).has("company_id"));
+    }
+
+    @Test
+    public void failedRequestsLeaveNoLoadingDialog() {
+        logIn(STATION);
+        AddDriverActivity add = open(AddDriverActivity.class);
+        backend.stop();
+        setText(add, R.id.phone_input, DRIVER);
+        click(add, R.id.vcode);
+        waitForToast("当前网络不稳定，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        setText(add, R.id.vcode_input, "123456");
+        click(add, R.id.button_ok);
+        waitForToast("当前网络不稳定，请稍后再试");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -144,7 +144,8 @@ public class AddDriverActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                loadingDialog.dismiss();
+                ToastUtil.showToast(mBaseActivity, " 当前网络不稳定，请稍后再试 ");
             }
         });
     }
@@ -192,7 +193,8 @@ public class AddDriverActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                loadingDialog.dismiss();
+                ToastUtil.showToast(mBaseActivity, " 当前网络不稳定，请稍后再试 ");
             }
         });
     }

@@ -71,6 +71,24 @@ public class CheckDriverAddrActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        map.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        map.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        map.onDestroy();
+    }
+
     private void setUserMapCenter(com.baidu.mapapi.model.LatLng point) {
         MapStatus mMapStatus = new MapStatus.Builder().target(point).zoom(18).build();
         MapStatusUpdate mMapStatusUpdate = MapStatusUpdateFactory.newMapStatus(mMapStatus);
