@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -71,6 +72,22 @@ public class RoutesTest extends LobbyTestBase {
         row(lines, 0).performClick();
         waitUntil(() -> count.getText().toString().equals("我的线路(0/10)"));
         assertEquals(0, s.findAll("routes", "driver_id", 1).size());
+    }
+
+    @Test
+    public void tapsBeforeTheAnswerKeepProvinceAndCityApart() {
+        logIn(DRIVER);
+        AddPlaceActivity add = open(AddPlaceActivity.class);
+        click(add, R.id.send_place);
+        AdapterView<?> grid = ShadowDialog.getLatestDialog().findViewById(R.id.city_choose_grid_view);
+        waitUntil(() -> column(grid, R.id.text_value).contains("广东省"));
+        grid.performItemClick(row(grid, 0), 0, 0);
+        grid.performItemClick(row(grid, 0), 0, 0);
+        waitUntil(() -> column(grid, R.id.text_value).contains("深圳市"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.back_step).performClick();
+        int i = column(grid, R.id.text_value).indexOf("深圳市");
+        grid.performItemClick(row(grid, i), i, i);
+        assertEquals("深圳市 ", text(add, R.id.send_place));
     }
 
     @Test

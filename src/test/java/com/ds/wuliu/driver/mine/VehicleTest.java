@@ -68,6 +68,27 @@ public class VehicleTest extends MineTestBase {
     }
 
     @Test
+    public void carLengthBelongsToTheChosenType() {
+        signIn(DRIVER);
+        MyCarAuthActivity auth = open(MyCarAuthActivity.class);
+        click(auth, R.id.button_sure);
+        for (int pick = 0; pick < 2; pick++) {
+            click(auth, R.id.car_style_length);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            AdapterView<?> types = dialog.findViewById(R.id.style_gridView);
+            AdapterView<?> lengths = dialog.findViewById(R.id.length_gridView);
+            waitUntil(() -> types.getAdapter().getCount() == 4 && lengths.getAdapter().getCount() == 3);
+            tap(lengths, 0);
+            if (pick == 1) {
+                tap(types, 1);
+                waitUntil(() -> lengths.getAdapter().getCount() == 2);
+            }
+            dialog.findViewById(R.id.button).performClick();
+            assertEquals("厢式货车/4.2米", text(auth, R.id.car_style_length));
+        }
+    }
+
+    @Test
     public void driverDeletesAddsEditsAndPreviewsCars() throws Exception {
         signIn(DRIVER);
         MyCar list = openList(3);

@@ -2,6 +2,7 @@ package com.ds.wuliu.driver.order;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.GridView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.ds.wuliu.driver.MainActivity;
 import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.view.Fragment.HomeFragment;
+import com.ds.wuliu.server.Fail;
 
 import org.junit.Test;
 
@@ -54,5 +56,29 @@ public class OrderHallTest extends OrderTestBase {
         inDialog(R.id.yes).performClick();
         waitUntil(() -> rows(list, R.id.start).equals(asList("深圳市")));
         assertEquals("平板车  0.0米,15.0吨,", rows(list, R.id.car).get(0));
+    }
+
+    @Test
+    public void filtersTappedBeforeTheirListsArrive() {
+        backend.on("common/sys/cartypeList", r -> {
+            throw Fail.of("系统繁忙");
+        });
+        logIn(DRIVER);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_home);
+        View home = fragment(main, HomeFragment.class);
+        home.findViewById(R.id.find).performClick();
+        inDialog(R.id.yes).performClick();
+        assertNull(inDialog(R.id.yes));
+
+        home.findViewById(R.id.road).performClick();
+        home.findViewById(R.id.start).performClick();
+        ListView provinces = (ListView) inDialog(R.id.province_lv);
+        waitUntil(() -> provinces.getAdapter().getCount() == 4);
+        provinces.performItemClick(null, 0, 0);
+        ListView cities = (ListView) inDialog(R.id.city_lv);
+        waitUntil(() -> cities.getAdapter().getCount() == 3);
+        provinces.performItemClick(null, 1, 1);
+        assertEquals(View.GONE, cities.getVisibility());
     }
 }

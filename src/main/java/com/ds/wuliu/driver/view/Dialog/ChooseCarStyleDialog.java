@@ -79,6 +79,8 @@ public class ChooseCarStyleDialog extends BaseDialog {
                 setNoChoose();
                 carStyle_list.get(i).setSelect(true);
                 carType = carStyle_list.get(i).getName();
+                carLength = "";
+                button.setText("取消");
                 type_id = carStyle_list.get(i).getCartype_id();
                 Car_Length(type_id);
                 carStyleAdapter.notifyDataSetChanged();
@@ -148,6 +150,7 @@ public class ChooseCarStyleDialog extends BaseDialog {
                             }
                             TypeBean typeBean = GsonTools.changeGsonToBean(baseResult.getResult(), TypeBean.class);
                             carStyle_list.addAll(typeBean.getCartypeList());
+                            carType = carStyle_list.get(0).getName();
                             type_id = carStyle_list.get(0).getCartype_id();
                             Car_Length(type_id);
                             carStyleAdapter.notifyDataSetChanged();

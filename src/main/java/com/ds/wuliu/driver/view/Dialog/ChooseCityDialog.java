@@ -158,9 +158,10 @@ public class ChooseCityDialog extends BaseDialog {
                 // state is set.
                 chooseProvinceId = Integer.parseInt(bean.getProvince_id());
                 bean.setChoose(true);
-                // The city request is asynchronous. The city list stays as it was until the
-                // response replaces it.
+                // The city request is asynchronous. The previous province's cities stay hidden
+                // until the response replaces them.
                 getCityList(Integer.parseInt(bean.getProvince_id()));
+                cityLv.setVisibility(View.GONE);
                 areaLv.setVisibility(View.GONE);
                 provinceAdapter.notifyDataSetChanged();
                 // Both are cleared so the add button cannot confirm a city that belongs to the

@@ -118,7 +118,6 @@ public class ChooseCityDialogNew extends BaseDialog {
                     getProvinceList();
                     back_step.setVisibility(View.INVISIBLE);
                     city_tv.setText("选择:");
-                    city_type = 1;
                 } else if (city_type == 1) {
                     back_step.setVisibility(View.VISIBLE);
                 }
@@ -152,11 +151,10 @@ public class ChooseCityDialogNew extends BaseDialog {
                         // This runs after chooseProvice is set, so the header reads, for example,
                         // "选择:Name ".
                         setCityName();
-                        // The city response replaces the province list in place. city_type
-                        // switches to 2 now, before that response arrives.
+                        // The city response replaces the province list in place and switches
+                        // city_type to 2 with it.
                         getCityList(Integer.parseInt(allCityLists.get(position).getProvince_id()));
                         back_step.setVisibility(View.VISIBLE);
-                        city_type = 2;
                         break;
                     case 2:
                         setNoChoose();
@@ -270,6 +268,7 @@ public class ChooseCityDialogNew extends BaseDialog {
                             // ArrayList.addAll throws NullPointerException if the parsed object
                             // has no provinceList.
                             allCityLists.addAll(GsonTools.changeGsonToBean(result.getResult(), ResultBean.class).getProvinceList());
+                            city_type = 1;
                             chooseCityAdapter.notifyDataSetChanged();
                         }
                     }
@@ -311,6 +310,7 @@ public class ChooseCityDialogNew extends BaseDialog {
                                 allCityLists.clear();
                             }
                             allCityLists.addAll(GsonTools.changeGsonToBean(result.getResult(), ResultBean.class).getCityList());
+                            city_type = 2;
                             chooseCityAdapter.notifyDataSetChanged();
                         }
                     }

@@ -84,9 +84,9 @@ public class FindDialog extends BaseDialog {
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// setIsok must have been called, and the car type list must have loaded, because
-				// ad is created only in the success callback.
-				isok.isok(ad.select, ed1.getText().toString(), ed2.getText()
+				// setIsok must have been called. Until the car type list has loaded, ad is null
+				// and no car type is chosen.
+				isok.isok(ad == null ? "" : ad.select, ed1.getText().toString(), ed2.getText()
 						.toString(), ed3.getText().toString());
 				FindDialog.this.dismiss();
 			}
