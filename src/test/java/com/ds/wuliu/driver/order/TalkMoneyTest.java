@@ -1,15 +1,22 @@
 package com.ds.wuliu.driver.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ds.wuliu.driver.MainActivity;
 import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.view.Home.UseCarList;
 import com.ds.wuliu.driver.view.order.TalkMoney;
+import com.ds.wuliu.server.Fail;
+import com.ds.wuliu.server.State;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** Job 10: pick a car in UseCarList, then name the price and the markup in TalkMoney. */
 public class TalkMoneyTest extends OrderTestBase {
@@ -50,5 +57,44 @@ public class TalkMoneyTest extends OrderTestBase {
         waitUntil(() -> dialog() != null && dialog().isShowing());
         dialog().findViewById(R.id.x).performClick();
         nextStarted(cars, MainActivity.class);
+    }
+
+    @Test
+    public void stationLoadsMoreCarsBelowItsFirstPage() {
+        for (int i = 0; i < 10; i++) {
+            backend.state.insert("cars", "car_id", State.obj("driver_id", 3, "car_number", "粤B1000" + i, "state", 2));
+        }
+        logIn(STATION);
+        UseCarList cars = screen(UseCarList.class, "id", "1");
+        ListView list = cars.findViewById(R.id.lv_car);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        row(list, 0).findViewById(R.id.box).performClick();
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScroll(list, 0, 10, 10);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> list.getAdapter().getCount() == 11);
+        click(cars, R.id.getthis);
+        assertTrue(nextStarted(cars, TalkMoney.class).getIntExtra("carid", 0) > 0);
+    }
+
+    @Test
+    public void failedCarListEndsTheRefresh() {
+        backend.on("driver/home/useCar", r -> {
+            throw Fail.of("系统繁忙");
+        });
+        backend.on("driver/home/getStationCarInfo", r -> {
+            throw Fail.of("系统繁忙");
+        });
+        logIn(DRIVER);
+        refreshEnds(screen(UseCarList.class, "id", "1"));
+        logIn(STATION);
+        refreshEnds(screen(UseCarList.class, "id", "1"));
+    }
+
+    private static void refreshEnds(UseCarList cars) {
+        PtrFrameLayout pull = cars.findViewById(R.id.ani);
+        pull.autoRefresh();
+        assertTrue(pull.isRefreshing());
+        waitUntil(() -> !pull.isRefreshing());
     }
 }

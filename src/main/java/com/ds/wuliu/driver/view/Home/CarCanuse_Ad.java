@@ -154,13 +154,14 @@ public class CarCanuse_Ad extends BaseAdapter {
     }
 
     /**
-     * Empties the list without calling notifyDataSetChanged; the view refreshes on the next
-     * addAll.
+     * Empties the list, drops the selection and redraws.
      */
     public void clear() {
         if (resultBean != null) {
             resultBean.getCarList().clear();
         }
+        setId(0);
+        notifyDataSetChanged();
     }
 
     /**

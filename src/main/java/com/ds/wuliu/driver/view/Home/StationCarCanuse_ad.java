@@ -153,11 +153,13 @@ public class StationCarCanuse_ad extends BaseAdapter {
 
 
     /**
-     * Empties the list in place without redrawing. The next addAll triggers the refresh.
+     * Empties the list in place, drops the selection and redraws.
      */
     public void clear() {
         if (resultBean != null)
             resultBean.getCarInfoList().clear();
+        setId(0);
+        notifyDataSetChanged();
     }
 
     /**

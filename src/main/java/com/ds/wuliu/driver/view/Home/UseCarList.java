@@ -214,12 +214,16 @@ public class UseCarList extends BaseActivity {
                     public void onSuccess(BaseResult result) {
                         Log.i("czx", result.getResult());
                         final StationCarListBean resultBean = new Gson().fromJson(result.getResult(), StationCarListBean.class);
-                        // Each non-empty response builds a new adapter holding only its own rows.
-                        // The list then shows that response's cars.
+                        // A non-empty first page builds a new adapter holding only its own rows;
+                        // a further page is appended to the cars already shown.
                         if (resultBean != null && resultBean.getCarInfoList() != null && resultBean.getCarInfoList().size() != 0) {
                             isMore = resultBean.getHavemorder() == 1;
-                            station_ad = new StationCarCanuse_ad(UseCarList.this, resultBean);
-                            lvCar.setAdapter(station_ad);
+                            if (refrash) {
+                                station_ad = new StationCarCanuse_ad(UseCarList.this, resultBean);
+                                lvCar.setAdapter(station_ad);
+                            } else {
+                                station_ad.addAll(resultBean);
+                            }
                             emptyView.setVisibility(View.GONE);
                             lvCar.setVisibility(View.VISIBLE);
                         } else if (refrash) {
@@ -234,16 +238,31 @@ public class UseCarList extends BaseActivity {
 
                     @Override
                     public void onError(String code, String message) {
+                        // A further page that failed is asked for again at the next stop at the
+                        // bottom.
+                        if (!refrash) {
+                            UseCarList.this.page--;
+                        }
+                        ani.refreshComplete();
                     }
 
                     @Override
                     public void onNetError() {
+                        if (!refrash) {
+                            UseCarList.this.page--;
+                        }
+                        ani.refreshComplete();
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
+                ToastUtil.showToast(UseCarList.this, " 当前网络不稳定，请稍后再试 ");
+                if (!refrash) {
+                    UseCarList.this.page--;
+                }
+                ani.refreshComplete();
             }
         });
     }
@@ -291,10 +310,12 @@ public class UseCarList extends BaseActivity {
 
                     @Override
                     public void onError(String code, String message) {
+                        ani.refreshComplete();
                     }
 
                     @Override
                     public void onNetError() {
+                        ani.refreshComplete();
                     }
                 });
             }
@@ -302,6 +323,7 @@ public class UseCarList extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtil.showToast(UseCarList.this, " 当前网络不稳定，请稍后再试 ");
+                ani.refreshComplete();
             }
         });
     }
