@@ -3,6 +3,7 @@ package com.ds.wuliu.driver.order;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AbsListView;
@@ -15,9 +16,12 @@ import com.ds.wuliu.driver.view.order.OderDetail_home;
 import com.ds.wuliu.driver.view.order.PayCashActivity;
 import com.ds.wuliu.driver.view.order.QuotePriceActivity;
 import com.ds.wuliu.driver.view.order.SelectCarActivity;
+import com.ds.wuliu.server.Fail;
 import com.ds.wuliu.server.State;
 
 import org.junit.Test;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** Job 9: grab an order from its detail through the deposit, the quote and the car to the bid. */
 public class GrabOrderTest extends OrderTestBase {
@@ -113,5 +117,26 @@ public class GrabOrderTest extends OrderTestBase {
         scroll.onScrollStateChanged(cars, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitUntil(() -> rows(cars, R.id.carnumber).size() == 11);
         assertEquals("粤B54321", rows(cars, R.id.carnumber).get(10));
+    }
+
+    @Test
+    public void failedCarListEndsTheRefresh() {
+        backend.on("driver/home/useCar", r -> {
+            throw Fail.of("系统繁忙");
+        });
+        backend.on("driver/home/getStationCarInfo", r -> {
+            throw Fail.of("系统繁忙");
+        });
+        logIn(DRIVER);
+        refreshEnds(screen(SelectCarActivity.class, "getOrderId", "17", "Price", "3000"));
+        logIn(STATION);
+        refreshEnds(screen(SelectCarActivity.class, "getOrderId", "17", "Price", "3000"));
+    }
+
+    private static void refreshEnds(SelectCarActivity cars) {
+        PtrFrameLayout pull = cars.findViewById(R.id.ani);
+        pull.autoRefresh();
+        assertTrue(pull.isRefreshing());
+        waitUntil(() -> !pull.isRefreshing());
     }
 }

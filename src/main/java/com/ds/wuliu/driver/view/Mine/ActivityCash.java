@@ -261,6 +261,7 @@ public class ActivityCash extends BaseActivity {
         param.setSubject("示例公司用户平台充值");
         param.setOut_trade_no(getOutTradeNo());
         param.setTotal_amount(money);
+        param.setSign(CommonUtils.getMapParams(param));
 
         Call<AliOrderBean> call = aliPay.getInfo(CommonUtils.getPostMap(param));
         orderInfo = null;

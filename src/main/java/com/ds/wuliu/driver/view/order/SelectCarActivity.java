@@ -288,19 +288,31 @@ public class SelectCarActivity extends BaseActivity{
 
                     @Override
                     public void onNetError() {
-
+                        if (!refrash) {
+                            SelectCarActivity.this.page--;
+                        }
+                        ani.refreshComplete();
                     }
 
                     @Override
                     public void onError(String code, String message) {
-
+                        // A further page that failed is asked for again at the next stop at the
+                        // bottom.
+                        if (!refrash) {
+                            SelectCarActivity.this.page--;
+                        }
+                        ani.refreshComplete();
                     }
                 });
             }
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-
+                ToastUtil.showToast(SelectCarActivity.this, " 当前网络不稳定，请稍后再试 ");
+                if (!refrash) {
+                    SelectCarActivity.this.page--;
+                }
+                ani.refreshComplete();
             }
         });
     }
@@ -345,12 +357,12 @@ public class SelectCarActivity extends BaseActivity{
 
                     @Override
                     public void onNetError() {
-
+                        ani.refreshComplete();
                     }
 
                     @Override
                     public void onError(String code, String message) {
-
+                        ani.refreshComplete();
                     }
                 });
             }
@@ -358,6 +370,7 @@ public class SelectCarActivity extends BaseActivity{
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 ToastUtil.showToast(SelectCarActivity.this, " 当前网络不稳定，请稍后再试 ");
+                ani.refreshComplete();
             }
         });
     }
