@@ -13,8 +13,13 @@ import com.ds.wuliu.driver.MainActivity;
 import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.view.Fragment.HomeFragment;
 import com.ds.wuliu.server.Fail;
+import com.ds.wuliu.server.State;
 
 import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -80,5 +85,37 @@ public class OrderHallTest extends OrderTestBase {
         waitUntil(() -> cities.getAdapter().getCount() == 3);
         provinces.performItemClick(null, 1, 1);
         assertEquals(View.GONE, cities.getVisibility());
+    }
+
+    @Test
+    public void failedNoticeOrNextPageKeepsTheLoadedList() {
+        AtomicBoolean hold = new AtomicBoolean(true);
+        backend.on("driver/home/orderNotice", r -> {
+            await(r.state, hold);
+            throw Fail.of("公告失败");
+        });
+        List<String> pages = new CopyOnWriteArrayList<>();
+        backend.on("driver/home/vieList", r -> {
+            pages.add(r.get("page"));
+            if (pages.size() == 2) {
+                throw Fail.of("下一页失败");
+            }
+            return State.obj("orderList", State.publicViews(r.state.findAll("orders", "order_id", 1)), "havemorder", 1);
+        });
+        logIn(DRIVER);
+        MainActivity main = open(MainActivity.class);
+        click(main, R.id.tab_home);
+        ListView list = fragment(main, HomeFragment.class).findViewById(R.id.lv_home);
+        waitUntil(() -> rows(list, R.id.start).size() == 1);
+        hold.set(false);
+        waitForToast("公告失败");
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        scrollToEnd(list);
+        waitForToast("下一页失败");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        scrollToEnd(list);
+        waitUntil(() -> rows(list, R.id.start).size() == 2);
+        assertEquals(asList("1", "2", "2"), pages);
     }
 }

@@ -12,8 +12,12 @@ import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.view.Fragment.TaskFragment;
 import com.ds.wuliu.driver.view.order.MyOrderList;
 import com.ds.wuliu.driver.view.order.StationOrderDetail;
+import com.ds.wuliu.server.State;
 
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 11: the task tabs for a driver and a station, and the appointed-order banner. */
 public class TaskTest extends OrderTestBase {
@@ -54,5 +58,30 @@ public class TaskTest extends OrderTestBase {
         waitUntil(() -> rows(list, R.id.redsign).equals(asList("待评价")));
         row(list, 0).findViewById(R.id.box).performClick();
         assertEquals("16", nextStarted((MainActivity) tasks.getContext(), StationOrderDetail.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void lateAnswerOfEarlierTabIsDropped() {
+        AtomicInteger asked = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        AtomicBoolean hold = new AtomicBoolean(true);
+        backend.on("driver/order/orderList", r -> {
+            if (!"1".equals(r.get("type"))) {
+                return "{}";
+            }
+            asked.incrementAndGet();
+            await(r.state, hold);
+            answered.incrementAndGet();
+            return State.obj("orderList", State.publicViews(r.state.findAll("orders", "driver_id", 1)), "havemorder", 0);
+        });
+        View tasks = tasks(DRIVER);
+        waitUntil(() -> asked.get() > 0);
+        tasks.findViewById(R.id.btn2).performClick();
+        View empty = tasks.findViewById(R.id.emptyView);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        hold.set(false);
+        long until = System.currentTimeMillis() + 500;
+        waitUntil(() -> answered.get() == asked.get() && System.currentTimeMillis() > until);
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }

@@ -62,6 +62,11 @@ public class HomeFragment extends BaseFragment {
     ChooseCityDialog chooseDialog;
     ChooseCityDialog chooseDialog2;
     private HomeParams param = new HomeParams();
+    /**
+     * The list request whose answer is awaited. A refresh or a page started after it takes its
+     * place, so a late answer to an earlier one is dropped; no next page is asked meanwhile.
+     */
+    private Call<BaseResult> listCall;
 
 
     @Override
@@ -172,8 +177,8 @@ public class HomeFragment extends BaseFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
                     // The next page is requested only once scrolling stops at the bottom while the
-                    // server reports more orders.
-                    if (isMore && isScrollToBottom) {
+                    // server reports more orders and no list request is under way.
+                    if (isMore && isScrollToBottom && listCall == null) {
                         page++;
                         upload(page, false);
                     }
@@ -224,9 +229,14 @@ public class HomeFragment extends BaseFragment {
         // covered by the sign.
         param.setSign(CommonUtils.getMapParams(param));
         Call<BaseResult> call = vieListApi.getVcodeResult(CommonUtils.getPostMap(param));
+        listCall = call;
         call.enqueue(new Callback<BaseResult>() {//使用异步方式请求数据
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                if (call != listCall) {
+                    return;
+                }
+                listCall = null;
                 ResultHandler.Handle(getActivity(), response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -262,17 +272,27 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onNetError() {
                         //显示网络错误
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
-                        emptyView.changeIma(false);
+                        // A failed refresh shows the error view; a failed later page keeps the
+                        // loaded rows and steps page back, so that page is asked again.
+                        if (refrash) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                            emptyView.changeIma(false);
+                        } else {
+                            page--;
+                        }
                         ani.refreshComplete();
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
-                        emptyView.changeIma(false);
+                        if (refrash) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                            emptyView.changeIma(false);
+                        } else {
+                            page--;
+                        }
                         ani.refreshComplete();
                     }
                 });
@@ -280,9 +300,17 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                emptyView.setVisibility(View.VISIBLE);
-                emptyView.changeIma(false);
-                lv.setVisibility(View.GONE);
+                if (call != listCall) {
+                    return;
+                }
+                listCall = null;
+                if (refrash) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.changeIma(false);
+                    lv.setVisibility(View.GONE);
+                } else {
+                    page--;
+                }
                 ani.refreshComplete();
                 ToastUtil.showToast(getActivity(), " 当前网络不稳定，请稍后再试 ");
             }
@@ -321,18 +349,14 @@ public class HomeFragment extends BaseFragment {
 
                     }
 
+                    // A failed notice changes neither the notice line nor the order list.
                     @Override
                     public void onNetError() {
-                        //显示网络错误
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
                         ani.refreshComplete();
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
                         ani.refreshComplete();
                     }
                 });
@@ -340,8 +364,6 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                emptyView.setVisibility(View.VISIBLE);
-                lv.setVisibility(View.GONE);
                 ani.refreshComplete();
                 ToastUtil.showToast(getActivity(), " 当前网络不稳定，请稍后再试 ");
             }

@@ -62,8 +62,8 @@ public class TaskFragment extends BaseFragment {
     int type = 1;
     int station_type = 1;
     /**
-     * Page numbers start at 1. Every tab click and pull-to-refresh resets this to 1, and scrolling
-     * to the bottom advances it.
+     * Page numbers start at 1. Every tab click and pull-to-refresh resets this to 1, scrolling
+     * to the bottom advances it, and a later page that fails steps it back.
      */
     private int page;
     /**
@@ -74,6 +74,11 @@ public class TaskFragment extends BaseFragment {
     private boolean isScrollToBottom;
     private TextView note;
     private GetWant wantdialog;
+    /**
+     * The list request whose answer is awaited. A tab, a refresh or a page started after it takes
+     * its place, so a late answer to an earlier one is dropped; no next page is asked meanwhile.
+     */
+    private Call<BaseResult> listCall;
 
     /**
      * Reloads the list each time the fragment becomes visible. autoRefresh leads to
@@ -249,9 +254,9 @@ public class TaskFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
                 // 0 is SCROLL_STATE_IDLE. The next page loads only once scrolling stops at the
-                // bottom and the server has reported more. refrash is false, so results are
-                // appended.
-                if (i == 0 && isMore && isScrollToBottom) {
+                // bottom, the server has reported more and no list request is under way. refrash is
+                // false, so results are appended.
+                if (i == 0 && isMore && isScrollToBottom && listCall == null) {
                     page++;
 
                     if (MyApplication.mUserInfo.getIs_type() == 0) {
@@ -287,10 +292,14 @@ public class TaskFragment extends BaseFragment {
         // field.
         param.setSign(CommonUtils.getMapParams(param));
         Call<BaseResult> call = vcodeApi.getStationOder(CommonUtils.getPostMap(param));
+        listCall = call;
 
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                if (call != listCall)
+                    return;
+                listCall = null;
                 ResultHandler.Handle(getContext(), response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -320,18 +329,27 @@ public class TaskFragment extends BaseFragment {
 
                     @Override
                     public void onNetError() {
-                        // Network and server errors hide the list, even if earlier pages were
-                        // shown, and call changeIma(false) instead of the empty-result image.
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
+                        // Network and server errors show the error view, with changeIma(false)
+                        // instead of the empty-result image, on a refresh. On a later page they
+                        // keep the loaded rows and step page back, so that page is asked again.
+                        if (refrash) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                        } else {
+                            page--;
+                        }
                         ani.refreshComplete();
                         emptyView.changeIma(false);
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
+                        if (refrash) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                        } else {
+                            page--;
+                        }
                         ani.refreshComplete();
                         emptyView.changeIma(false);
                     }
@@ -340,8 +358,15 @@ public class TaskFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                emptyView.setVisibility(View.VISIBLE);
-                lv.setVisibility(View.GONE);
+                if (call != listCall)
+                    return;
+                listCall = null;
+                if (refrash) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    lv.setVisibility(View.GONE);
+                } else {
+                    page--;
+                }
                 ani.refreshComplete();
                 // A transport failure also shows a toast on top of the error state.
                 ToastUtil.showToast(getActivity(), " 当前网络不稳定，请稍后再试 ");
@@ -365,10 +390,14 @@ public class TaskFragment extends BaseFragment {
         // The signature covers driver_id, type and page, so it must be set after them.
         param.setSign(CommonUtils.getMapParams(param));
         Call<BaseResult> call = vcodeApi.getVcodeResult(CommonUtils.getPostMap(param));
+        listCall = call;
 
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                if (call != listCall)
+                    return;
+                listCall = null;
                 ResultHandler.Handle(getActivity(), response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -394,16 +423,24 @@ public class TaskFragment extends BaseFragment {
 
                     @Override
                     public void onNetError() {
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
+                        if (refrash) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                        } else {
+                            page--;
+                        }
                         ani.refreshComplete();
                         emptyView.changeIma(false);
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
+                        if (refrash) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                        } else {
+                            page--;
+                        }
                         ani.refreshComplete();
                         emptyView.changeIma(false);
                     }
@@ -412,8 +449,15 @@ public class TaskFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                emptyView.setVisibility(View.VISIBLE);
-                lv.setVisibility(View.GONE);
+                if (call != listCall)
+                    return;
+                listCall = null;
+                if (refrash) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    lv.setVisibility(View.GONE);
+                } else {
+                    page--;
+                }
                 ani.refreshComplete();
                 ToastUtil.showToast(getActivity(), " 当前网络不稳定，请稍后再试 ");
                 emptyView.changeIma(false);
