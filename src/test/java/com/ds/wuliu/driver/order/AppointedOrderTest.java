@@ -11,8 +11,14 @@ import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.view.order.MyOrderList;
 import com.ds.wuliu.driver.view.order.PayCashActivity;
 import com.ds.wuliu.driver.view.order.SelectCarActivity;
+import com.ds.wuliu.server.Fail;
+import com.ds.wuliu.server.State;
 
 import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Job 12: orders appointed to the driver, accepted or refused in MyOrderList; an expired one can't be taken. */
 public class AppointedOrderTest extends OrderTestBase {
@@ -69,5 +75,26 @@ public class AppointedOrderTest extends OrderTestBase {
         waitForToast("该订单已过期");
         assertEquals(0, field(12, "state"), 0);
         assertEquals(500, balance(DRIVER), 0);
+    }
+
+    @Test
+    public void failedNextPageKeepsTheOrdersAndIsAskedAgain() {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        AtomicBoolean failed = new AtomicBoolean();
+        backend.on("driver/order/orderList", r -> {
+            pages.add(r.get("page"));
+            if ("2".equals(r.get("page")) && failed.compareAndSet(false, true)) {
+                throw Fail.of("下一页失败");
+            }
+            return State.obj("orderList", State.publicViews(r.state.findAll("orders", "order_id", 11)), "havemorder", 1);
+        });
+        logIn(DRIVER);
+        ListView list = appointed(open(MyOrderList.class), "冰箱");
+        scrollToEnd(list);
+        waitForToast("下一页失败");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        scrollToEnd(list);
+        waitUntil(() -> rows(list, R.id.cagotype).size() == 2);
+        assertEquals(asList("2", "2"), pages.subList(pages.indexOf("2"), pages.size()));
     }
 }

@@ -62,7 +62,8 @@ public class MyOrderList extends BaseActivity {
 
     TaskListAd2 ad;
     /**
-     * Pages start at 1. Every refresh sets page back to 1, and each load-more adds one.
+     * Pages start at 1. Every refresh sets page back to 1, each load-more adds one, and a failed
+     * load-more takes it back.
      */
     int page = 1;
     int type = 7;
@@ -71,6 +72,11 @@ public class MyOrderList extends BaseActivity {
      * havemorder flag. Load-more needs both to be true.
      */
     private boolean isScrollToBottom, isMore;
+    /**
+     * The list request whose answer is awaited. A refresh or a page started after it takes its
+     * place, so a late answer to an earlier one is dropped; no next page is asked meanwhile.
+     */
+    private Call<BaseResult> listCall;
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
@@ -135,9 +141,10 @@ public class MyOrderList extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Paging fires only when scrolling stops at the bottom and the server reported
-                // more. isMore stays false until a response with orders arrives.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isMore && isScrollToBottom) {
+                // Paging fires only when scrolling stops at the bottom, the server reported more and
+                // no list request is under way. isMore stays false until a response with orders
+                // arrives.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isMore && isScrollToBottom && listCall == null) {
                     //加载更多功能的代码
                     page += 1;
                     upload(page, false, type);
@@ -188,10 +195,15 @@ public class MyOrderList extends BaseActivity {
         // setter.
         param.setSign(CommonUtils.getMapParams(param));
         Call<BaseResult> call = finish.getVcodeResult(CommonUtils.getPostMap(param));
+        listCall = call;
         call.enqueue(new Callback<BaseResult>() {
 
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                if (call != listCall) {
+                    return;
+                }
+                listCall = null;
                 ResultHandler.Handle(MyOrderList.this, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -225,18 +237,28 @@ public class MyOrderList extends BaseActivity {
                         ani.refreshComplete();
                     }
 
+                    // A failed refresh shows the error view; a failed load-more keeps the loaded
+                    // rows and steps page back, so that page is asked again.
                     @Override
                     public void onNetError() {
-                        emptyView.setVisibility(View.VISIBLE);
-                        lvTask.setVisibility(View.GONE);
+                        if (refrash) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lvTask.setVisibility(View.GONE);
+                        } else {
+                            page -= 1;
+                        }
                         ani.refreshComplete();
                         emptyView.changeIma(false);
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        emptyView.setVisibility(View.VISIBLE);
-                        lvTask.setVisibility(View.GONE);
+                        if (refrash) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lvTask.setVisibility(View.GONE);
+                        } else {
+                            page -= 1;
+                        }
                         ani.refreshComplete();
                         emptyView.changeIma(false);
                     }
@@ -245,8 +267,16 @@ public class MyOrderList extends BaseActivity {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                emptyView.setVisibility(View.VISIBLE);
-                lvTask.setVisibility(View.GONE);
+                if (call != listCall) {
+                    return;
+                }
+                listCall = null;
+                if (refrash) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    lvTask.setVisibility(View.GONE);
+                } else {
+                    page -= 1;
+                }
                 ani.refreshComplete();
                 // A network failure also shows a toast, which the handler's error paths do not.
                 ToastUtil.showToast(MyOrderList.this, " 当前网络不稳定，请稍后再试 ");
