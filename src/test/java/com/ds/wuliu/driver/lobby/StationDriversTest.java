@@ -119,4 +119,20 @@ public class StationDriversTest extends LobbyTestBase {
         waitForToast("当前网络不稳定，请稍后再试");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void returningKeepsTheFirstPage() {
+        for (int i = 0; i < 10; i++) {
+            backend.state.insert("accounts", "driver_id", State.obj("name", "司机" + i, "company_id", 2));
+        }
+        logIn(STATION);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView list = view(fragment(controller.get(), CheckStationFragment.class), R.id.lv_home);
+        waitUntil(() -> list.getAdapter().getCount() == 10);
+        scrollToEnd(list);
+        waitUntil(() -> list.getAdapter().getCount() == 11);
+        controller.pause().resume();
+        waitUntil(() -> list.getAdapter().getCount() != 11);
+        assertEquals(10, list.getAdapter().getCount());
+    }
 }

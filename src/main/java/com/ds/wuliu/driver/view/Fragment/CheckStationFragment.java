@@ -79,7 +79,8 @@ public class CheckStationFragment extends BaseFragment {
     private List<GetDriverInfoBean.DriverInfoBean> list_driver = new ArrayList<>();
 
     /**
-     * One-based page of the last request; a refresh resets it to 1.
+     * One-based page of the last request; a refresh resets it to 1, and a failed later page takes
+     * it back.
      */
     private int page;
     /**
@@ -87,6 +88,11 @@ public class CheckStationFragment extends BaseFragment {
      */
     private boolean isMore;
     private boolean isScrollToBottom;
+    /**
+     * The list request whose answer is awaited. A refresh or a page started after it takes its
+     * place, so a late answer to an earlier one is dropped; no next page is asked meanwhile.
+     */
+    private Call<BaseResult> listCall;
     private interface ShowInfo {
         @FormUrlEncoded
         @POST("driver/home/showStationInfo")
@@ -105,16 +111,16 @@ public class CheckStationFragment extends BaseFragment {
         page = 1;
         driverAdapter = new DriverAdapter(getActivity(), list_driver);
         lv.setAdapter(driverAdapter);
-        // With refrash false, the first result is appended without clearing, and an empty result
-        // leaves the empty view untouched.
+        // With refrash false, the first result would be appended without clearing; onResume, which
+        // follows at once, asks page 1 again as a refresh, and only that answer is applied.
         ShowDriver(page, false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current page and replaces the list with it; after paging to 3, only page 3's
-        // rows remain.
+        // Reloads from page 1 and replaces the list with it, so pages loaded before are not lost.
+        page = 1;
         ShowDriver(page, true);
     }
 
@@ -184,11 +190,12 @@ public class CheckStationFragment extends BaseFragment {
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // The next page loads only when scrolling stops at the bottom and the server last
-                // reported more.
+                // The next page loads only when scrolling stops at the bottom, the server last
+                // reported more and no list request is under way.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && isMore
                         && isScrollToBottom
+                        && listCall == null
                         ) {
                     page++;
                     ShowDriver(page, false);
@@ -214,9 +221,14 @@ public class CheckStationFragment extends BaseFragment {
         // line.
         params.setSign(CommonUtils.getMapParams(params));
         Call<BaseResult> call = showInfo.driverList(CommonUtils.getPostMap(params));
+        listCall = call;
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                if (call != listCall) {
+                    return;
+                }
+                listCall = null;
                 ResultHandler.Handle(getContext(), response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -248,18 +260,27 @@ public class CheckStationFragment extends BaseFragment {
                     @Override
                     public void onNetError() {
                         // Error paths pass false to changeIma, unlike the empty-data path, which
-                        // passes true.
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
-                        emptyView.changeIma(false);
+                        // passes true. A failed later page keeps the loaded rows and steps page
+                        // back, so that page is asked again.
+                        if (refrash) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                            emptyView.changeIma(false);
+                        } else {
+                            CheckStationFragment.this.page--;
+                        }
                         ani.refreshComplete();
                     }
 
                     @Override
                     public void onError(String code, String msg) {
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
-                        emptyView.changeIma(false);
+                        if (refrash) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                            emptyView.changeIma(false);
+                        } else {
+                            CheckStationFragment.this.page--;
+                        }
                         ani.refreshComplete();
                     }
                 });
@@ -267,9 +288,17 @@ public class CheckStationFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                emptyView.setVisibility(View.VISIBLE);
-                lv.setVisibility(View.GONE);
-                emptyView.changeIma(false);
+                if (call != listCall) {
+                    return;
+                }
+                listCall = null;
+                if (refrash) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    lv.setVisibility(View.GONE);
+                    emptyView.changeIma(false);
+                } else {
+                    CheckStationFragment.this.page--;
+                }
                 ani.refreshComplete();
             }
         });
