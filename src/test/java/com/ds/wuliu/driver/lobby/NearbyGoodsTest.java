@@ -12,9 +12,11 @@ import com.ds.wuliu.driver.MainActivity;
 import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.view.Fragment.GoodsLobbyFragment;
 import com.ds.wuliu.driver.view.goodslobby.NearbyGoodsActivity;
+import com.ds.wuliu.server.State;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -65,11 +67,37 @@ public class NearbyGoodsTest extends LobbyTestBase {
         pickCity("广东省", "深圳市");
         assertTrue(cityRb.isChecked());
         assertEquals("深圳市 ", cityRb.getText().toString());
-        // The tab change and the pick each ask the city tab again: let both answers land first.
+        // Checking the city tab again asks for the chosen city: let its answer land first.
         waitUntil(() -> cities(cityTab).contains("深圳市") && empty.getVisibility() == View.VISIBLE);
         settle();
         click(nearby, R.id.rb_2);
         waitUntil(() -> goods.getVisibility() == View.VISIBLE);
         assertEquals(Arrays.asList("深圳市", "东莞市", "广州市", "广州市"), column(goods, R.id.start));
+    }
+
+    @Test
+    public void tabAndCityReloadFromTheFirstPageOnce() {
+        List<Map<String, String>> cityTab = new CopyOnWriteArrayList<>();
+        List<Map<String, String>> nearTab = new CopyOnWriteArrayList<>();
+        Object onePage = State.obj("orderList", State.publicViews(backend.state.findAll("orders", "order_id", 1)), "havemorder", 1);
+        record("driver/home/vieList", cityTab, onePage);
+        record("driver/order/nearGoods", nearTab, onePage);
+        logIn(DRIVER);
+        NearbyGoodsActivity nearby = open(NearbyGoodsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NearbyGoodsActivity.class)
+                .putExtra("province", "广东省").putExtra("city", "广州市"));
+        ListView goods = nearby.findViewById(R.id.lv_home);
+        waitUntil(() -> goods.getCount() == 1);
+        scrollToEnd(goods);
+        waitUntil(() -> goods.getCount() == 2);
+        click(nearby, R.id.rb_2);
+        waitUntil(() -> nearTab.size() == 1 && goods.getCount() == 1);
+        assertEquals("1", nearTab.get(0).get("page"));
+
+        click(nearby, R.id.select_address_ll);
+        pickCity("广东省", "深圳市");
+        waitUntil(() -> cityTab.size() >= 3);
+        settle();
+        assertEquals(3, cityTab.size());
+        assertEquals("1", cityTab.get(2).get("page"));
     }
 }

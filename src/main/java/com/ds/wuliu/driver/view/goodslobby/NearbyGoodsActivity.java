@@ -90,6 +90,12 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
     private static final int BAIDU_LOCATION = 100;
 
     private int addr_type = 0;
+    /**
+     * The list request whose answer is awaited. A tab, a city, a refresh or a page started after
+     * it takes its place, so a late answer to an earlier one is dropped; no next page is asked
+     * meanwhile.
+     */
+    private Call<BaseResult> listCall;
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
@@ -214,7 +220,7 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
 
-                if (i == SCROLL_STATE_IDLE && isMore && isScrollToBottom) {
+                if (i == SCROLL_STATE_IDLE && isMore && isScrollToBottom && listCall == null) {
                     page++;
                     if (addr_type == 0) {
                         upload(page, false);
@@ -234,6 +240,8 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+                // Each tab's list is loaded again from its first page.
+                page = 1;
                 switch (i) {
                     case R.id.rb_1:
                         rb_1.setTextColor(Color.parseColor("#62c2f2"));
@@ -266,9 +274,14 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
         param.setPage(pages + "");
         param.setSign(CommonUtils.getMapParams(param));
         Call<BaseResult> call = finish.getVcodeResult(CommonUtils.getPostMap(param));
+        listCall = call;
         call.enqueue(new Callback<BaseResult>() {
                          @Override
                          public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                             if (call != listCall) {
+                                 return;
+                             }
+                             listCall = null;
                              ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                                  @Override
                                  public void onSuccess(BaseResult result) {
@@ -292,19 +305,29 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
                                      ani.refreshComplete();
                                  }
 
+                                 // A failed later page keeps the loaded rows and steps page
+                                 // back, so that page is asked again.
                                  @Override
                                  public void onNetError() {
-                                     emptyView.setVisibility(View.VISIBLE);
-                                     lv.setVisibility(View.GONE);
-                                     emptyView.changeIma(false);
+                                     if (refrash) {
+                                         emptyView.setVisibility(View.VISIBLE);
+                                         lv.setVisibility(View.GONE);
+                                         emptyView.changeIma(false);
+                                     } else {
+                                         page--;
+                                     }
                                      ani.refreshComplete();
                                  }
 
                                  @Override
                                  public void onError(String code, String message) {
-                                     emptyView.setVisibility(View.VISIBLE);
-                                     lv.setVisibility(View.GONE);
-                                     emptyView.changeIma(false);
+                                     if (refrash) {
+                                         emptyView.setVisibility(View.VISIBLE);
+                                         lv.setVisibility(View.GONE);
+                                         emptyView.changeIma(false);
+                                     } else {
+                                         page--;
+                                     }
                                      ani.refreshComplete();
                                  }
                              });
@@ -312,9 +335,17 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
 
                          @Override
                          public void onFailure(Call<BaseResult> call, Throwable t) {
-                             emptyView.setVisibility(View.VISIBLE);
-                             emptyView.changeIma(false);
-                             lv.setVisibility(View.GONE);
+                             if (call != listCall) {
+                                 return;
+                             }
+                             listCall = null;
+                             if (refrash) {
+                                 emptyView.setVisibility(View.VISIBLE);
+                                 emptyView.changeIma(false);
+                                 lv.setVisibility(View.GONE);
+                             } else {
+                                 page--;
+                             }
                              ani.refreshComplete();
                              ToastUtil.showToast(mBaseActivity, " 当前网络不稳定，请稍后再试 ");
                          }
@@ -339,9 +370,14 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
         params.setPage(page);
         params.setSign(CommonUtils.getMapParams(params));
         Call<BaseResult> call = nearByGoods.getGoods(CommonUtils.getPostMap(params));
+        listCall = call;
         call.enqueue(new Callback<BaseResult>() {
             @Override
             public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
+                if (call != listCall) {
+                    return;
+                }
+                listCall = null;
                 ResultHandler.Handle(mBaseActivity, response.body(), new ResultHandler.OnHandleListener<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
@@ -366,17 +402,25 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
 
                     @Override
                     public void onNetError() {
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
-                        emptyView.changeIma(false);
+                        if (refresh) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                            emptyView.changeIma(false);
+                        } else {
+                            NearbyGoodsActivity.this.page--;
+                        }
                         ani.refreshComplete();
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        emptyView.setVisibility(View.VISIBLE);
-                        lv.setVisibility(View.GONE);
-                        emptyView.changeIma(false);
+                        if (refresh) {
+                            emptyView.setVisibility(View.VISIBLE);
+                            lv.setVisibility(View.GONE);
+                            emptyView.changeIma(false);
+                        } else {
+                            NearbyGoodsActivity.this.page--;
+                        }
                         ani.refreshComplete();
                     }
                 });
@@ -384,9 +428,17 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
 
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
-                emptyView.setVisibility(View.VISIBLE);
-                emptyView.changeIma(false);
-                lv.setVisibility(View.GONE);
+                if (call != listCall) {
+                    return;
+                }
+                listCall = null;
+                if (refresh) {
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.changeIma(false);
+                    lv.setVisibility(View.GONE);
+                } else {
+                    NearbyGoodsActivity.this.page--;
+                }
                 ani.refreshComplete();
                 ToastUtil.showToast(mBaseActivity, " 当前网络不稳定，请稍后再试 ");
             }
@@ -399,9 +451,13 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
         select_address_tv.setText(city);
         send_province = province;
 
+        page = 1;
+        // From the second tab, checking the first loads the city's list (onCheckedChanged).
+        if (rb_1.isChecked()) {
+            upload(page, true);
+        }
         rb_1.setChecked(true);
         rb_1.setText(city);
-        upload(page, true);
 
     }
 
