@@ -91,6 +91,19 @@ public class RoutesTest extends LobbyTestBase {
     }
 
     @Test
+    public void noRoutesLeftEmptiesTheList() {
+        logIn(DRIVER);
+        GoodsLobbyFragment lobby = fragment(open(MainActivity.class), GoodsLobbyFragment.class);
+        TextView count = view(lobby, R.id.text_line);
+        ListView lines = view(lobby, R.id.list_line);
+        waitUntil(() -> count.getText().toString().equals("我的线路(1/10)"));
+        backend.state.remove("routes", "id", backend.state.find("routes", "driver_id", 1));
+        count.performClick();
+        waitUntil(() -> count.getText().toString().equals("我的线路(0/10)"));
+        assertEquals(0, lines.getAdapter().getCount());
+    }
+
+    @Test
     public void reminderSwitch() {
         logIn(DRIVER);
         MainActivity main = open(MainActivity.class);

@@ -266,9 +266,13 @@ public class GoodsLobbyFragment extends BaseFragment {
 
                     @Override
                     public void onError(String code, String msg) {
-                        // Code "2" is shown as zero routes. The list itself is not cleared.
+                        // Code "2" means no routes: the count shows zero and the list is emptied.
                         if (code.equals("2")) {
                             myLine.setText("我的线路(0/10)");
+                            line_list.clear();
+                            if (myLineAdapter != null) {
+                                myLineAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
 
