@@ -134,8 +134,8 @@ public class ActivityBill extends BaseActivity {
                 // response reported more data.
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (isMore && isScrollToBottom) {
-                        // The page number advances before the request is sent. Only a
-                        // pull-to-refresh resets it to 1.
+                        // The page number advances before the request is sent; a failed page
+                        // takes it back and keeps the rows. Only a pull-to-refresh resets it to 1.
                         page += 1;
                         if (MyApplication.mUserInfo.getIs_type() == 0) {
                             getlist(page, false);
@@ -229,16 +229,24 @@ public class ActivityBill extends BaseActivity {
 
                     @Override
                     public void onNetError() {
-                        lv_money.setVisibility(View.GONE);
-                        emptyView.setVisibility(View.VISIBLE);
-                        emptyView.changeIma(false);
+                        if (refresh) {
+                            lv_money.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
+                            emptyView.changeIma(false);
+                        } else {
+                            ActivityBill.this.page--;
+                        }
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        lv_money.setVisibility(View.GONE);
-                        emptyView.setVisibility(View.VISIBLE);
-                        emptyView.changeIma(false);
+                        if (refresh) {
+                            lv_money.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
+                            emptyView.changeIma(false);
+                        } else {
+                            ActivityBill.this.page--;
+                        }
                     }
                 });
             }
@@ -246,9 +254,13 @@ public class ActivityBill extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 loadingDialog.dismiss();
-                lv_money.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
-                emptyView.changeIma(false);
+                if (refresh) {
+                    lv_money.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.changeIma(false);
+                } else {
+                    ActivityBill.this.page--;
+                }
                 ptrframlayout.refreshComplete();
                 ToastUtil.showToast(ActivityBill.this, " 当前网络不稳定，请稍后再试 ");
             }
@@ -305,16 +317,24 @@ public class ActivityBill extends BaseActivity {
 
                     @Override
                     public void onNetError() {
-                        lv_money.setVisibility(View.GONE);
-                        emptyView.setVisibility(View.VISIBLE);
-                        emptyView.changeIma(false);
+                        if (refresh) {
+                            lv_money.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
+                            emptyView.changeIma(false);
+                        } else {
+                            ActivityBill.this.page--;
+                        }
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        lv_money.setVisibility(View.GONE);
-                        emptyView.setVisibility(View.VISIBLE);
-                        emptyView.changeIma(false);
+                        if (refresh) {
+                            lv_money.setVisibility(View.GONE);
+                            emptyView.setVisibility(View.VISIBLE);
+                            emptyView.changeIma(false);
+                        } else {
+                            ActivityBill.this.page--;
+                        }
                     }
                 });
             }
@@ -322,9 +342,13 @@ public class ActivityBill extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 loadingDialog.dismiss();
-                lv_money.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
-                emptyView.changeIma(false);
+                if (refresh) {
+                    lv_money.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                    emptyView.changeIma(false);
+                } else {
+                    ActivityBill.this.page--;
+                }
                 ptrframlayout.refreshComplete();
                 ToastUtil.showToast(ActivityBill.this, " 当前网络不稳定，请稍后再试 ");
             }

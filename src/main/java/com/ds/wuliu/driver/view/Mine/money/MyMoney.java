@@ -283,14 +283,19 @@ public class MyMoney extends BaseActivity {
 						}
 					}
 
+					// A failed later page is asked for again at the next stop at the bottom.
 					@Override
 					public void onNetError() {
-
+						if (!refresh) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onError(String code, String message) {
-
+						if (!refresh) {
+							page--;
+						}
 					}
 				});
 			}
@@ -299,6 +304,9 @@ public class MyMoney extends BaseActivity {
 			public void onFailure(Call<BaseResult> call, Throwable t) {
 				loadingDialog.dismiss();
 				ptrframlayout.refreshComplete();
+				if (!refresh) {
+					page--;
+				}
 			}
 		});
 	}
