@@ -3,7 +3,6 @@ package com.ds.wuliu.driver.order;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AbsListView;
@@ -20,8 +19,6 @@ import com.ds.wuliu.server.Fail;
 import com.ds.wuliu.server.State;
 
 import org.junit.Test;
-
-import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** Job 9: grab an order from its detail through the deposit, the quote and the car to the bid. */
 public class GrabOrderTest extends OrderTestBase {
@@ -131,12 +128,5 @@ public class GrabOrderTest extends OrderTestBase {
         refreshEnds(screen(SelectCarActivity.class, "getOrderId", "17", "Price", "3000"));
         logIn(STATION);
         refreshEnds(screen(SelectCarActivity.class, "getOrderId", "17", "Price", "3000"));
-    }
-
-    private static void refreshEnds(SelectCarActivity cars) {
-        PtrFrameLayout pull = cars.findViewById(R.id.ani);
-        pull.autoRefresh();
-        assertTrue(pull.isRefreshing());
-        waitUntil(() -> !pull.isRefreshing());
     }
 }

@@ -1,5 +1,7 @@
 package com.ds.wuliu.driver.order;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
@@ -10,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ds.wuliu.driver.AppTestBase;
+import com.ds.wuliu.driver.R;
 import com.ds.wuliu.server.State;
 import com.google.gson.JsonObject;
 
@@ -21,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** Helpers for the order screens' tests: list rows, dialogs, fragments and the stand-in's orders. */
 @Config(shadows = StepAnimationClock.class)
@@ -108,5 +113,13 @@ abstract class OrderTestBase extends AppTestBase {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Pulls the screen's list down and waits for the refresh header to close. */
+    protected static void refreshEnds(Activity screen) {
+        PtrFrameLayout pull = screen.findViewById(R.id.ani);
+        pull.autoRefresh();
+        assertTrue(pull.isRefreshing());
+        waitUntil(() -> !pull.isRefreshing());
     }
 }

@@ -16,8 +16,6 @@ import com.ds.wuliu.server.State;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-import in.srain.cube.views.ptr.PtrFrameLayout;
-
 /** Job 10: pick a car in UseCarList, then name the price and the markup in TalkMoney. */
 public class TalkMoneyTest extends OrderTestBase {
 
@@ -89,12 +87,5 @@ public class TalkMoneyTest extends OrderTestBase {
         refreshEnds(screen(UseCarList.class, "id", "1"));
         logIn(STATION);
         refreshEnds(screen(UseCarList.class, "id", "1"));
-    }
-
-    private static void refreshEnds(UseCarList cars) {
-        PtrFrameLayout pull = cars.findViewById(R.id.ani);
-        pull.autoRefresh();
-        assertTrue(pull.isRefreshing());
-        waitUntil(() -> !pull.isRefreshing());
     }
 }
