@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.ds.wuliu.driver.Common.Settings;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -108,5 +110,12 @@ public abstract class AppTestBase {
         MyApplication.mUserInfo.saveUserInfo(bean);
         MyApplication.mUserInfo = new UserInfo(RuntimeEnvironment.getApplication());
         return bean;
+    }
+
+    /** Stops a scroll with the list's last row on screen, as a fling to its end does. */
+    protected static void scrollToEnd(AbsListView list) {
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScroll(list, 0, list.getCount(), list.getCount());
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.ds.wuliu.driver.R;
 import com.ds.wuliu.driver.Result.ChooseCityBean;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,12 +85,5 @@ abstract class LobbyTestBase extends AppTestBase {
             seen.add(r.fields());
             return answer;
         });
-    }
-
-    /** Stops a scroll with the list's last row on screen, as a fling to its end does. */
-    static void scrollToEnd(AbsListView list) {
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScroll(list, 0, list.getCount(), list.getCount());
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 }

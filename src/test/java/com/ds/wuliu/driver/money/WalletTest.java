@@ -94,8 +94,8 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void rechargeWithAlipayIsShownUnpaid() {
+    /** Recharges 200 by Alipay as the driver; the stand-in answers unpaid. */
+    private ActivityCash payTwoHundredWithAlipay() {
         logIn(DRIVER);
         ActivityCash cash = open(ActivityCash.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCash.class).putExtra("type_cash", 1));
         GridView amounts = cash.findViewById(R.id.select_money_grid_view);
@@ -104,6 +104,12 @@ public class WalletTest extends AppTestBase {
         ((RadioButton) cash.findViewById(R.id.rb_zfb)).setChecked(true);
         click(cash, R.id.button_sure);
         waitForToast("支付失败");
+        return cash;
+    }
+
+    @Test
+    public void rechargeWithAlipayIsShownUnpaid() {
+        payTwoHundredWithAlipay();
         JsonObject payment = backend.state.all("payments").get(0);
         assertEquals(200, State.intOf(payment, "total_amount"));
         assertEquals(0, State.intOf(payment, "paid"));
@@ -112,14 +118,7 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void rechargeWithoutAFreshOrderIsNotPaid() {
-        logIn(DRIVER);
-        ActivityCash cash = open(ActivityCash.class, new Intent(RuntimeEnvironment.getApplication(), ActivityCash.class).putExtra("type_cash", 1));
-        GridView amounts = cash.findViewById(R.id.select_money_grid_view);
-        waitUntil(() -> amounts.getAdapter().getCount() == 4);
-        amounts.performItemClick(null, 1, 1);
-        ((RadioButton) cash.findViewById(R.id.rb_zfb)).setChecked(true);
-        click(cash, R.id.button_sure);
-        waitForToast("支付失败");
+        ActivityCash cash = payTwoHundredWithAlipay();
         backend.on("pay/gotoPay", r -> {
             throw Fail.of("下单失败");
         });

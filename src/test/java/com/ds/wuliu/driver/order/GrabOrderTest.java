@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ds.wuliu.driver.MainActivity;
@@ -109,9 +108,7 @@ public class GrabOrderTest extends OrderTestBase {
         }
         logIn(STATION);
         ListView cars = selectCar("17").findViewById(R.id.lv_car);
-        AbsListView.OnScrollListener scroll = shadowOf(cars).getOnScrollListener();
-        scroll.onScroll(cars, 0, 10, 10);
-        scroll.onScrollStateChanged(cars, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(cars);
         waitUntil(() -> rows(cars, R.id.carnumber).size() == 11);
         assertEquals("粤B54321", rows(cars, R.id.carnumber).get(10));
     }

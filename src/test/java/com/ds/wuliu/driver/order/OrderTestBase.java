@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.google.gson.JsonObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,13 +93,6 @@ abstract class OrderTestBase extends AppTestBase {
 
     double balance(String phone) {
         return backend.state.accountByPhone(phone).get("balance").getAsDouble();
-    }
-
-    /** Stops a scroll with the list's last row on screen, as a fling to its end does. */
-    static void scrollToEnd(AbsListView list) {
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScroll(list, 0, list.getCount(), list.getCount());
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** In a stand-in endpoint: waits while held is set, letting other requests be answered meanwhile. */

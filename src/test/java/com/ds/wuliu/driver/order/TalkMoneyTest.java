@@ -3,7 +3,6 @@ package com.ds.wuliu.driver.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.ds.wuliu.driver.MainActivity;
@@ -14,7 +13,6 @@ import com.ds.wuliu.server.Fail;
 import com.ds.wuliu.server.State;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 10: pick a car in UseCarList, then name the price and the markup in TalkMoney. */
 public class TalkMoneyTest extends OrderTestBase {
@@ -67,9 +65,7 @@ public class TalkMoneyTest extends OrderTestBase {
         ListView list = cars.findViewById(R.id.lv_car);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         row(list, 0).findViewById(R.id.box).performClick();
-        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScroll(list, 0, 10, 10);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitUntil(() -> list.getAdapter().getCount() == 11);
         click(cars, R.id.getthis);
         assertTrue(nextStarted(cars, TalkMoney.class).getIntExtra("carid", 0) > 0);
