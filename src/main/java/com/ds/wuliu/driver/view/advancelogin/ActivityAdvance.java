@@ -85,8 +85,8 @@ public class ActivityAdvance extends BaseActivity {
     }
 
     private void login() {
-        Retrofit red = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", mBaseActivity);
-        Finish finish = red.create(Finish.class);
+        Retrofit retrofit = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", mBaseActivity);
+        Finish finish = retrofit.create(Finish.class);
         LoginParam params = new LoginParam();
         params.setPhone(MyApplication.mUserInfo.getPhone());
         params.setPassword(MyApplication.mUserInfo.getPassword());
@@ -136,8 +136,8 @@ public class ActivityAdvance extends BaseActivity {
     }
 
     private void pushAunt(String pushKey) {
-        Retrofit red = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", this);
-        PushServices pushAuntServices = red.create(PushServices.class);
+        Retrofit retrofit = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", this);
+        PushServices pushAuntServices = retrofit.create(PushServices.class);
         PushParams params = new PushParams();
         if (MyApplication.mUserInfo.getUserid() == 0)
             return;
