@@ -1041,9 +1041,9 @@ public class NewLogin extends BaseActivity {
                                 MyApplication.mUserInfo.saveUserInfo(resultBean);
 
                                 ToastUtil.showToast(NewLogin.this, "\u767b\u5f55\u6210\u529f");
-                                Intent i1 = new Intent(NewLogin.this, MainActivity.class);
-                                i1.putExtra("first", 1);
-                                startActivity(i1);
+                                Intent intent = new Intent(NewLogin.this, MainActivity.class);
+                                intent.putExtra("first", 1);
+                                startActivity(intent);
                                 dialog.dismiss();
                                 finish();
                             }
