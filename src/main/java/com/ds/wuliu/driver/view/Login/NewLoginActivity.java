@@ -69,7 +69,7 @@ public class NewLoginActivity extends BaseActivity {
     @InjectView(R.id.login_app)
     Button login_button;
     private LoadingDialog dialog;
-    private String phone1;
+    private String contactPhone;
     private Dialog mDialog;
     private Dialog registDialog;
     private ErrorDialog errorDialog;
@@ -106,7 +106,7 @@ public class NewLoginActivity extends BaseActivity {
         contact_platform.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String telStr = phone1;//电话号码
+                String telStr = contactPhone;//电话号码
                 Uri uri = Uri.parse("tel:" + telStr);
                 Intent it = new Intent();
                 it.setAction(Intent.ACTION_DIAL);
@@ -399,9 +399,9 @@ public class NewLoginActivity extends BaseActivity {
                         //保存平台联系电话
                         List<ConfigBean> configList = resultBean.getConfigList();
                         if (configList.size() > 0) {
-                            phone1 = configList.get(0).getValue();
+                            contactPhone = configList.get(0).getValue();
                             SharedPreferences phone = getSharedPreferences("phone", 0);
-                            phone.edit().putString("phone",phone1).commit();
+                            phone.edit().putString("phone",contactPhone).commit();
                         }
                     }
                 });
