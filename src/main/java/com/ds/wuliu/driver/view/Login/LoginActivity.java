@@ -253,14 +253,14 @@ public class LoginActivity extends BaseActivity {
                 }
                 Log.d("login", "loginQQ监听回调" + values.toString());
 
-                IUiListener listener1 = new IUiListener() {
+                IUiListener userInfoListener = new IUiListener() {
                     @Override
                     public void onComplete(Object response) {
-                        JSONObject s = ((JSONObject) response);
+                        JSONObject profile = (JSONObject) response;
 
                         try {
-                            imageurl = s.getString("figureurl_qq_2");
-                            username = s.getString("nickname");
+                            imageurl = profile.getString("figureurl_qq_2");
+                            username = profile.getString("nickname");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -278,7 +278,7 @@ public class LoginActivity extends BaseActivity {
                 };
 
                 UserInfo mInfo = new UserInfo(getApplicationContext(), mTencent.getQQToken());
-                mInfo.getUserInfo(listener1);
+                mInfo.getUserInfo(userInfoListener);
 
             } catch (Exception e) {
             }
