@@ -298,8 +298,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         params.setUser_type("1");
         params.setType("android");
         params.setPush_id(JPushInterface.getRegistrationID(MyApplication.getInstance()));
-        String requestSign = CommonUtils.getMapParams(params);
-        params.setSign(requestSign);
+        params.setSign(CommonUtils.getMapParams(params));
         retrofit2.Call<BaseResult> call = pushAuntServices.pushAunt(CommonUtils.getPostMap(params));
         call.enqueue(new retrofit2.Callback<BaseResult>() {
             @Override
