@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
@@ -71,7 +72,7 @@ public class FindDialog extends BaseDialog {
 
 	@Override
 	protected void setWindowParam() {
-		setWindowParams(-1, -2, Gravity.TOP, 0);
+		setWindowParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP, 0);
 
 		addLi();
 	}

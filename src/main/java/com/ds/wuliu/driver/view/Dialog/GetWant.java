@@ -3,6 +3,7 @@ package com.ds.wuliu.driver.view.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -68,7 +69,7 @@ public class GetWant extends BaseDialog {
 
 	@Override
 	protected void setWindowParam() {
-		setWindowParams(-1, -2, Gravity.TOP, 0);
+		setWindowParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP, 0);
 
 		addLi();
 	}

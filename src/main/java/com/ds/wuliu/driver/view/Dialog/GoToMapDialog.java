@@ -2,6 +2,7 @@ package com.ds.wuliu.driver.view.Dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class GoToMapDialog extends BaseDialog{
 
         @Override
         protected void setWindowParam() {
-                setWindowParams(-1,-2, Gravity.BOTTOM,0);
+                setWindowParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM,0);
         }
 
 }

@@ -50,7 +50,7 @@ public class ListDialog extends BaseDialog {
 
 	@Override
 	protected void setWindowParam() {
-		setWindowParams(-1, -2, Gravity.CENTER, 0);
+		setWindowParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER, 0);
 		addlistener();
 	}
 
