@@ -119,7 +119,7 @@ public class ListDialog extends BaseDialog {
 			}
 			// A null entry keeps whatever text the recycled row last showed.
 			if (list.get(position) != null) {
-				viewHold.tv.setText((String) list.get(position));
+				viewHold.tv.setText(list.get(position));
 			}
 			// The listener is rebound on every bind so a recycled row reports its current
 			// position. isCancel must have been called before any tap.
