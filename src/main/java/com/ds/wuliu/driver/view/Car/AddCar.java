@@ -510,7 +510,7 @@ public class AddCar extends BaseActivity {
                             }
                             listDialog.addList(list);
                             listDialog.show();
-                            listDialog.isCancel(new ListDialog.ToItem() {
+                            listDialog.setToItem(new ListDialog.ToItem() {
                                 @Override
                                 public void senItem(String item) {
                                     type=item;

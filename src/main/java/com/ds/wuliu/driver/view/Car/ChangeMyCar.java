@@ -717,7 +717,7 @@ TextView ed_style ;
                             }
                             listDialog.addList(list);
                             listDialog.show();
-                            listDialog.isCancel(new ListDialog.ToItem() {
+                            listDialog.setToItem(new ListDialog.ToItem() {
                                 @Override
                                 public void senItem(String view) {
                                     type = view;

@@ -69,7 +69,7 @@ public class ListDialog extends BaseDialog {
 		});
 	}
 
-	public void isCancel(ToItem i) {
+	public void setToItem(ToItem i) {
 		listener = i;
 	}
 
@@ -122,7 +122,7 @@ public class ListDialog extends BaseDialog {
 				viewHold.tv.setText(list.get(position));
 			}
 			// The listener is rebound on every bind so a recycled row reports its current
-			// position. isCancel must have been called before any tap.
+			// position. setToItem must have been called before any tap.
 			viewHold.tv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

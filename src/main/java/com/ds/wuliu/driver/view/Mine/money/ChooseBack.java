@@ -187,7 +187,7 @@ public class ChooseBack extends BaseActivity {
                         }
                         listDialog.addList(list);
                         listDialog.show();
-                        listDialog.isCancel(new ListDialog.ToItem() {
+                        listDialog.setToItem(new ListDialog.ToItem() {
 
                             @Override
                             public void senItem(String text) {
