@@ -111,7 +111,7 @@ public class CarListAd extends BaseAdapter {
 
     Del del;
 
-    public void det(Del del) {
+    public void setDel(Del del) {
         this.del = del;
     }
 

@@ -121,7 +121,7 @@ public class MyCar extends BaseActivity {
                             resultBean = new Gson().fromJson(result.getResult(), CarListBeans.class);
                             ad = new CarListAd(resultBean, MyCar.this);
                             carlist.setAdapter(ad);
-                            ad.det(new CarListAd.Del() {
+                            ad.setDel(new CarListAd.Del() {
                                 @Override
                                 public void del(String carid) {
                                     delCar(carid);
