@@ -165,19 +165,19 @@ public class AddCar extends BaseActivity {
         if (888 == requestCode && Activity.RESULT_OK == resultCode) {
             String photoName = UUID.randomUUID().toString();
             Uri u = data.getData();
-            String cityName = null;
+            String filePath = null;
             if (ContentResolver.SCHEME_FILE.equals(u.getScheme())) {
-                cityName = u.getPath();
+                filePath = u.getPath();
             } else if (ContentResolver.SCHEME_CONTENT.equals(u.getScheme())) {
                 ContentResolver cr = getContentResolver();
                 Cursor cursor = cr.query(u, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     // 这是本机的真实路径
                     int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                    cityName = index == -1 ? null : cursor.getString(index);
+                    filePath = index == -1 ? null : cursor.getString(index);
                 }
             }
-            if (cityName != null && cityName.length() > 0) {
+            if (filePath != null && filePath.length() > 0) {
                 //设置文件保存名
                 Constants.PICTURE_TMPURL = photoName + PHOTO_TEMP_FILE;
                 //保存到SP
@@ -185,7 +185,7 @@ public class AddCar extends BaseActivity {
                 //临时图片
                 mThumbnailFile = new File(Settings.TEMP_PATH, Constants.PICTURE_TMPURL);
                 //拷贝文件
-                boolean success = FileUtils.copyFile(new File(cityName), mThumbnailFile);
+                boolean success = FileUtils.copyFile(new File(filePath), mThumbnailFile);
                 if (success) {
                     Bitmap b = BitmapUtil.getBitmapFromFile(mThumbnailFile, 480, 360);
                     saveBitmapToFile(b, mThumbnailFile);
