@@ -719,14 +719,14 @@ TextView ed_style ;
                             listDialog.show();
                             listDialog.setToItem(new ListDialog.ToItem() {
                                 @Override
-                                public void senItem(String view) {
-                                    type = view;
+                                public void senItem(String item) {
+                                    type = item;
                                     Log.i("czx", type);
-                                    ed_style.setText("" + view);
+                                    ed_style.setText("" + item);
                                     // Same rule as in initViews: this type name hides the three
                                     // rows and zeroes their fields. Choosing any other type shows
                                     // the rows again but keeps the zeros.
-                                    if(view.trim().equals("小型家用车")){
+                                    if(item.trim().equals("小型家用车")){
                                         r_w.setVisibility(View.GONE);
                                         r_l.setVisibility(View.GONE);
                                         r_v.setVisibility(View.GONE);
