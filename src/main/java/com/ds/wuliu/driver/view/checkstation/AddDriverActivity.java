@@ -110,8 +110,8 @@ public class AddDriverActivity extends BaseActivity {
     }
 
     private void SendCode() {
-        Retrofit red = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", mBaseActivity);
-        SendCheckCode sendCheckCode = red.create(SendCheckCode.class);
+        Retrofit retrofit = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", mBaseActivity);
+        SendCheckCode sendCheckCode = retrofit.create(SendCheckCode.class);
         SendCheckCodeParams params = new SendCheckCodeParams();
         params.setStation_id(MyApplication.mUserInfo.getUserid() + "");
         params.setPhone(phone_input.getText().toString().trim());
@@ -151,8 +151,8 @@ public class AddDriverActivity extends BaseActivity {
     }
 
     private void Add() {
-        Retrofit red = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", mBaseActivity);
-        AddDriver add = red.create(AddDriver.class);
+        Retrofit retrofit = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", mBaseActivity);
+        AddDriver add = retrofit.create(AddDriver.class);
         AddDriverParams params = new AddDriverParams();
         params.setStation_id(MyApplication.mUserInfo.getUserid() + "");
         params.setPhone(phone_input.getText().toString().trim());
