@@ -95,9 +95,9 @@ public class CheckDriverAddrActivity extends BaseActivity {
         mBaiduMap.setMapStatus(mMapStatusUpdate);
     }
 
-    private void setMarker(LatLng point, int OrderStateResID) {
+    private void setMarker(LatLng point, int iconResId) {
 //构建Marker图标
-        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(OrderStateResID);
+        BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(iconResId);
 //构建MarkerOption，用于在地图上添加Marker
         OverlayOptions option = new MarkerOptions()
                 .position(point)
