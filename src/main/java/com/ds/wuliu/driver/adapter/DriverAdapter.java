@@ -283,13 +283,13 @@ public class DriverAdapter extends BaseAdapter {
         Call<BaseResult> delInfo(@FieldMap Map<String, Object> params);
     }
 
-    private void delect(GetDriverInfoBean.DriverInfoBean msg) {
+    private void delect(GetDriverInfoBean.DriverInfoBean driver) {
         DelDriver delDriver = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/",context).create(DelDriver.class);
         DelDriverInfoParams params = new DelDriverInfoParams();
         // Requires MyApplication.mUserInfo to be set, because the station id is the logged-in
         // user's id.
         params.setStation_id("" + MyApplication.mUserInfo.getUserid());
-        params.setDriver_id("" + msg.getDriver_id());
+        params.setDriver_id("" + driver.getDriver_id());
         // getMapParams reads params now, so any field set after this line is not part of the sign.
         params.setSign(CommonUtils.getMapParams(params));
         Call<BaseResult> call = delDriver.delInfo(CommonUtils.getPostMap(params));
@@ -311,7 +311,7 @@ public class DriverAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onError(String result, String message) {
+                    public void onError(String code, String message) {
                     }
                 });
             }
@@ -361,7 +361,7 @@ public class DriverAdapter extends BaseAdapter {
                     }
 
                     @Override
-                    public void onError(String result, String message) {
+                    public void onError(String code, String message) {
                     }
                 });
             }
