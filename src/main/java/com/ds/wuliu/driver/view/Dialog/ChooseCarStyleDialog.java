@@ -90,7 +90,7 @@ public class ChooseCarStyleDialog extends BaseDialog {
         car_Length.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                setnoChoose();
+                setNoChooseLength();
                 carLength_list.get(i).setSelect(true);
                 carLength = carLength_list.get(i).getValue();
                 button.setText("确认");
@@ -126,7 +126,7 @@ public class ChooseCarStyleDialog extends BaseDialog {
         }
     }
 
-    public void setnoChoose() {
+    public void setNoChooseLength() {
         for (int i = 0; i < carLength_list.size(); i++) {
             carLength_list.get(i).setSelect(false);
         }
