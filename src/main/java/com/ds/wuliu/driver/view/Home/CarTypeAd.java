@@ -60,9 +60,9 @@ public class CarTypeAd extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        (holder.body).setText(typeBean.getCartypeList().get(position).getName());
+        holder.body.setText(typeBean.getCartypeList().get(position).getName());
 
-        (holder.body).setOnClickListener(new View.OnClickListener() {
+        holder.body.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -102,10 +102,10 @@ public class CarTypeAd extends BaseAdapter {
         });
         // Background and colour are set in both branches because rows are recycled.
         if (typeBean.getCartypeList().get(position).isSelect()) {
-            (holder.body).setBackgroundResource(R.mipmap.green_out);
+            holder.body.setBackgroundResource(R.mipmap.green_out);
             holder.body.setTextColor(context.getResources().getColor(R.color.mygreen));
         } else {
-            (holder.body).setBackgroundResource(R.mipmap.grey_out);
+            holder.body.setBackgroundResource(R.mipmap.grey_out);
             holder.body.setTextColor(context.getResources().getColor(R.color.text_color_grey));
 
         }

@@ -283,7 +283,7 @@ public class UseCarList extends BaseActivity {
         OrderDetailParams arg = new OrderDetailParams();
         // The string concatenation turns the user id into the string the params field holds.
         arg.setDriver_id(""+ MyApplication.mUserInfo.getUserid());
-        arg.setOrder_id((getIntent().getStringExtra("id")));
+        arg.setOrder_id(getIntent().getStringExtra("id"));
         arg.setSign(CommonUtils.getMapParams(arg));
         Call<BaseResult> call = service.getVcodeResult(CommonUtils.getPostMap(arg));
         call.enqueue(new Callback<BaseResult>() {
