@@ -46,10 +46,10 @@ public class TimeTextView extends AppCompatTextView{
 						// shows, the linked views turn red once.
 						Time--;
 						if (Time == -1){
-							if (textView1 !=  null) {
-								textView1.setTextColor(getResources().getColor(R.color.red));
-							} if (textView2 != null) {
-								textView2.setTextColor(getResources().getColor(R.color.red));
+							if (mainView !=  null) {
+								mainView.setTextColor(getResources().getColor(R.color.red));
+							} if (hintView != null) {
+								hintView.setTextColor(getResources().getColor(R.color.red));
 
 							}
 						}
@@ -138,10 +138,10 @@ public class TimeTextView extends AppCompatTextView{
 		return text;
 	}
 
-	private TextView textView1;
-	private TextView textView2;
+	private TextView mainView;
+	private TextView hintView;
 	public void setViews(TextView main, TextView hint){
-		textView1 = main;
-		textView2 = hint;
+		mainView = main;
+		hintView = hint;
 	}
 }
