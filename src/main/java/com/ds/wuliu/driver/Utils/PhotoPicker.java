@@ -55,16 +55,16 @@ public class PhotoPicker implements IPhotoPicker {
 	}
 
 	// 为true时不执行裁剪
-	private boolean flag;
+	private boolean noCrop;
 	/**
-	 * When flag is true, every cropPhoto overload does nothing.
+	 * When noCrop is true, every cropPhoto overload does nothing.
 	 */
-	public PhotoPicker(Activity activity, boolean flag) {
+	public PhotoPicker(Activity activity, boolean noCrop) {
 		this.activity = new SoftReference<Activity>(activity);
 		this.imageFile = new File(Settings.TEMP_PATH, UUID.randomUUID()
 				+ ".jpg");
 		mReturnType = ReturnType.Bitmap;
-		this.flag = flag;
+		this.noCrop = noCrop;
 	}
 
 	@Override
@@ -102,14 +102,14 @@ public class PhotoPicker implements IPhotoPicker {
 	}
 
 	public void cropPhoto(String path,int aspectX, int aspectY) {
-		if (!flag) {
+		if (!noCrop) {
 			cropPhoto(Uri.fromFile(new File(path)), aspectX, aspectY);
 		}
 	}
 	
 	@Override
 	public void cropPhoto(File file,int aspectX, int aspectY) {
-		if (!flag) {
+		if (!noCrop) {
 			cropPhoto(Uri.fromFile(file), aspectX, aspectY);
 		}
 	}
@@ -123,7 +123,7 @@ public class PhotoPicker implements IPhotoPicker {
 		switch (requestCode) {
 		case 1005:
 			// 拍照：相机已把原图写入 imageFile
-			if (isCrop && !flag) {
+			if (isCrop && !noCrop) {
 				cropPhoto(imageFile);
 			} else {
 				performReturn(imageFile);
@@ -138,7 +138,7 @@ public class PhotoPicker implements IPhotoPicker {
 			if (path == null) {
 				return;
 			}
-			if (isCrop && !flag) {
+			if (isCrop && !noCrop) {
 				cropPhoto(new File(path));
 			} else {
 				performReturn(new File(path));
@@ -165,7 +165,7 @@ public class PhotoPicker implements IPhotoPicker {
 	 * @param uri
 	 */
 	public void cropPhoto(Uri uri,int aspectX, int aspectY) {
-		if (!flag) {
+		if (!noCrop) {
 			cropFileName = UUID.randomUUID() + ".jpg";
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(uri, "image/*");
@@ -195,7 +195,7 @@ public class PhotoPicker implements IPhotoPicker {
 	 * @param file
 	 */
 	public void cropPhoto(File file) {
-		if (!flag) {
+		if (!noCrop) {
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(Uri.fromFile(file), "image/*");
 			intent.putExtra("crop", "true");
