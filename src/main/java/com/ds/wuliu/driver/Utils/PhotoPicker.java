@@ -264,8 +264,7 @@ public class PhotoPicker implements IPhotoPicker {
 		}
 		if (ob instanceof File) {
 			if (mReturnType == ReturnType.Bitmap) {
-				Bitmap tmp = BitmapUtil.getBitmapFromFile((File) ob, 0, 0);
-				returnBitmap(tmp);
+				returnBitmap(BitmapUtil.getBitmapFromFile((File) ob, 0, 0));
 
 			} else if (mReturnType == ReturnType.File) {
 				returnFile((File) ob);
