@@ -24,7 +24,7 @@ import java.util.UUID;
  * hands results to a BitmapListener on the UI thread as a Bitmap or a File, per mReturnType.
  */
 public class PhotoPicker implements IPhotoPicker {
-	public static final String MIME_TYPE_IMAGE_JPEG = "image/*";
+	public static final String MIME_TYPE_IMAGE = "image/*";
 	private static final String PHOTO_TEMP_FILE = "Image.jpg";
 
 	protected File imageFile = null;
@@ -97,7 +97,7 @@ public class PhotoPicker implements IPhotoPicker {
 		}
 
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
-		intent.setType(MIME_TYPE_IMAGE_JPEG);
+		intent.setType(MIME_TYPE_IMAGE);
 		activity.get().startActivityForResult(intent, 1006);
 	}
 
