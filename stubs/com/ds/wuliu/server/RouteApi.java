@@ -129,8 +129,7 @@ public class RouteApi {
                 goods.add(o);
             }
         }
-        String c = city;
-        goods.sort(Comparator.comparing((JsonObject o) -> !c.equals(State.str(o, "send_city_name")))
+        goods.sort(Comparator.comparing((JsonObject o) -> !city.equals(State.str(o, "send_city_name")))
                 .thenComparing(o -> -State.dbl(o, "add_time")));
         return page(r, goods, "orderList");
     }
