@@ -67,7 +67,7 @@ public class MyUtils {
     }
 
     /** 带下划线显示（电话可点击拨打） */
-    public static void getLinetext(String text, TextView textView) {
+    public static void setUnderlineText(String text, TextView textView) {
         textView.setText(text);
         textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         textView.getPaint().setAntiAlias(true);

@@ -548,10 +548,10 @@ public class OrderDetail extends BaseActivity {
         name2.setText("收货人：" + resultBean.getOrder().getRecive_name());
 
         if (resultBean.getOrder().getSend_phone() != null) {
-            MyUtils.getLinetext(resultBean.getOrder().getSend_phone(), phone1);
+            MyUtils.setUnderlineText(resultBean.getOrder().getSend_phone(), phone1);
         }
         if (resultBean.getOrder().getRecive_phone() != null) {
-            MyUtils.getLinetext(resultBean.getOrder().getRecive_phone(), phone2);
+            MyUtils.setUnderlineText(resultBean.getOrder().getRecive_phone(), phone2);
         }
         whatcar.setText(resultBean.getOrder().getCartype_name());
 

@@ -332,9 +332,9 @@ public class StationOrderDetail extends BaseActivity {
         name1.setText("货主：" + resultBean.getOrder().getSend_name());
         name2.setText("收货人：" + resultBean.getOrder().getRecive_name());
         if (resultBean.getOrder().getSend_phone()!=null)
-            MyUtils.getLinetext(resultBean.getOrder().getSend_phone(),phone1);
+            MyUtils.setUnderlineText(resultBean.getOrder().getSend_phone(),phone1);
         if (resultBean.getOrder().getRecive_phone()!=null)
-            MyUtils.getLinetext(resultBean.getOrder().getRecive_phone(),phone2);
+            MyUtils.setUnderlineText(resultBean.getOrder().getRecive_phone(),phone2);
 
         whatcar.setText(resultBean.getOrder().getCartype_name());
         len.setText(Html.fromHtml("长 <font color='#62c2f2'>" + resultBean.getOrder().getCago_length() + "</font> 米"));
