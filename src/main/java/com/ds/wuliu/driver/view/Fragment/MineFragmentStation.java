@@ -212,7 +212,7 @@ public class MineFragmentStation extends BaseFragment {
                 Intent it = new Intent();
                 // ACTION_DIAL only fills in the dialer without calling, so no CALL_PHONE
                 // permission is needed.
-                it.setAction("android.intent.action.DIAL");
+                it.setAction(Intent.ACTION_DIAL);
                 it.setData(uri);
                 startActivity(it);
             }

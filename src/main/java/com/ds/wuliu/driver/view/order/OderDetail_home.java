@@ -194,7 +194,7 @@ public class OderDetail_home extends BaseActivity {
                 String telStr = phone1.getText().toString();
                 Uri uri = Uri.parse("tel:" + telStr);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.DIAL");
+                intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(uri);
                 startActivity(intent);
             }
@@ -205,7 +205,7 @@ public class OderDetail_home extends BaseActivity {
                 String telStr = phone2.getText().toString();
                 Uri uri = Uri.parse("tel:" + telStr);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.DIAL");
+                intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(uri);
                 startActivity(intent);
             }

@@ -240,7 +240,7 @@ public class OrderDetail extends BaseActivity {
                         String telStr = getSharedPreferences("phone", 0).getString("phone", "0000-00000000");
                         Uri uri = Uri.parse("tel:" + telStr);
                         Intent it = new Intent();
-                        it.setAction("android.intent.action.DIAL");
+                        it.setAction(Intent.ACTION_DIAL);
                         it.setData(uri);
                         startActivity(it);
                         break;
@@ -288,7 +288,7 @@ public class OrderDetail extends BaseActivity {
                 String telStr = phone1.getText().toString();
                 Uri uri = Uri.parse("tel:" + telStr);
                 Intent it = new Intent();
-                it.setAction("android.intent.action.DIAL");
+                it.setAction(Intent.ACTION_DIAL);
                 it.setData(uri);
                 startActivity(it);
             }
@@ -299,7 +299,7 @@ public class OrderDetail extends BaseActivity {
                 String telStr = phone2.getText().toString();
                 Uri uri = Uri.parse("tel:" + telStr);
                 Intent it = new Intent();
-                it.setAction("android.intent.action.DIAL");
+                it.setAction(Intent.ACTION_DIAL);
                 it.setData(uri);
                 startActivity(it);
             }
@@ -1020,7 +1020,7 @@ public class OrderDetail extends BaseActivity {
                 String telStr = resultBean.getOrder().getSend_phone();
                 android.net.Uri uri = android.net.Uri.parse("tel:" + telStr);
                 Intent it = new Intent();
-                it.setAction("android.intent.action.DIAL");
+                it.setAction(Intent.ACTION_DIAL);
                 it.setData(uri);
                 startActivity(it);
             }
