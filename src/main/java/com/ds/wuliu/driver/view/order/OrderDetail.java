@@ -237,7 +237,7 @@ public class OrderDetail extends BaseActivity {
                 switch (cancel_bill.getText().toString()) {
                     case "联系平台":
                         //客服电话
-                        String telStr = getSharedPreferences("phone", 0).getString("phone", "0000-00000000");
+                        String telStr = getSharedPreferences("phone", MODE_PRIVATE).getString("phone", "0000-00000000");
                         Uri uri = Uri.parse("tel:" + telStr);
                         Intent it = new Intent();
                         it.setAction(Intent.ACTION_DIAL);
