@@ -1018,7 +1018,7 @@ public class OrderDetail extends BaseActivity {
             public void onClick(View view) {
                 //电话
                 String telStr = resultBean.getOrder().getSend_phone();
-                android.net.Uri uri = android.net.Uri.parse("tel:" + telStr);
+                Uri uri = Uri.parse("tel:" + telStr);
                 Intent it = new Intent();
                 it.setAction(Intent.ACTION_DIAL);
                 it.setData(uri);
