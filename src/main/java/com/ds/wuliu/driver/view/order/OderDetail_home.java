@@ -128,7 +128,7 @@ public class OderDetail_home extends BaseActivity {
     private OrderDetailBean resultBean;
 
     //地图跳转
-    private Intent i;
+    private Intent mapIntent;
     //图片查看跳转
     private Intent topic;
     //抢单跳转
@@ -141,7 +141,7 @@ public class OderDetail_home extends BaseActivity {
         intent = new Intent(this,PayCashActivity.class);
         topic = new Intent(this,LookPic.class);
         loadingDialog = new LoadingDialog(this);
-        i=new Intent(this,MapAc.class);
+        mapIntent=new Intent(this,MapAc.class);
     }
 
     @Override
@@ -151,15 +151,15 @@ public class OderDetail_home extends BaseActivity {
         tomap1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i.putExtra("flag_map",1);
-                startActivity(i);
+                mapIntent.putExtra("flag_map",1);
+                startActivity(mapIntent);
             }
         });
         tomap2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i.putExtra("flag_map",2);
-                startActivity(i);
+                mapIntent.putExtra("flag_map",2);
+                startActivity(mapIntent);
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -326,14 +326,14 @@ public class OderDetail_home extends BaseActivity {
 
                 .into(head2);
         //传值跳转地图
-        i.putExtra("city_go",resultBean.getOrder().getSend_city_name());
-        i.putExtra("city_to",resultBean.getOrder().getRecive_city_name());
-        i.putExtra("area_go",resultBean.getOrder().getSend_area_name());
-        i.putExtra("area_to",resultBean.getOrder().getRecive_area_name());
-        i.putExtra("go",resultBean.getOrder().getSend_address());
-        i.putExtra("to",resultBean.getOrder().getRecive_address());
-        i.putExtra("gos",from.getText().toString());
-        i.putExtra("tos",go.getText().toString());
+        mapIntent.putExtra("city_go",resultBean.getOrder().getSend_city_name());
+        mapIntent.putExtra("city_to",resultBean.getOrder().getRecive_city_name());
+        mapIntent.putExtra("area_go",resultBean.getOrder().getSend_area_name());
+        mapIntent.putExtra("area_to",resultBean.getOrder().getRecive_area_name());
+        mapIntent.putExtra("go",resultBean.getOrder().getSend_address());
+        mapIntent.putExtra("to",resultBean.getOrder().getRecive_address());
+        mapIntent.putExtra("gos",from.getText().toString());
+        mapIntent.putExtra("tos",go.getText().toString());
 
 
         //备注

@@ -186,7 +186,7 @@ public class OrderDetail extends BaseActivity {
     TextView cargo_money_tv;
     @InjectView(R.id.cargo_off_money_tv)
     TextView cargo_off_money_tv;
-    private Intent i;
+    private Intent mapIntent;
 
     @Override
     protected void findViews(Bundle savedInstanceState) {
@@ -196,7 +196,7 @@ public class OrderDetail extends BaseActivity {
         intent = new Intent(this, UseCarList.class);
         intent2 = new Intent(this, PayCashActivity.class);
         topic = new Intent(this, LookPic.class);
-        i = new Intent(this, MapAc.class);
+        mapIntent = new Intent(this, MapAc.class);
         mLocationClient = new LocationClient(this);
         mLocationClient.registerLocationListener(myListener);     //注册监听函数
         mLocationClient.start();
@@ -313,15 +313,15 @@ public class OrderDetail extends BaseActivity {
         tomap1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i.putExtra("flag_map", 1);
-                startActivity(i);
+                mapIntent.putExtra("flag_map", 1);
+                startActivity(mapIntent);
             }
         });
         tomap2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i.putExtra("flag_map", 2);
-                startActivity(i);
+                mapIntent.putExtra("flag_map", 2);
+                startActivity(mapIntent);
             }
         });
 
@@ -580,16 +580,16 @@ public class OrderDetail extends BaseActivity {
         Glide.with(this).load(resultBean.getOrder().getRecive_avatar_url())
                 .error(R.mipmap.mine_avbg).transform(new GlideCircleTransform(this)).into(head2);
         orderNumber.setText("订单号：" + resultBean.getOrder().getOrder_num());
-        i.putExtra("city_go", resultBean.getOrder().getSend_city_name());
-        i.putExtra("city_to", resultBean.getOrder().getRecive_city_name());
-        i.putExtra("area_go", resultBean.getOrder().getSend_area_name());
-        i.putExtra("area_to", resultBean.getOrder().getRecive_area_name());
+        mapIntent.putExtra("city_go", resultBean.getOrder().getSend_city_name());
+        mapIntent.putExtra("city_to", resultBean.getOrder().getRecive_city_name());
+        mapIntent.putExtra("area_go", resultBean.getOrder().getSend_area_name());
+        mapIntent.putExtra("area_to", resultBean.getOrder().getRecive_area_name());
         uid = resultBean.getOrder().getSend_user_id() + "";
         oid = resultBean.getOrder().getOrder_id() + "";
-        i.putExtra("go", resultBean.getOrder().getSend_address());
-        i.putExtra("to", resultBean.getOrder().getRecive_address());
-        i.putExtra("gos", from.getText().toString());
-        i.putExtra("tos", go.getText().toString());
+        mapIntent.putExtra("go", resultBean.getOrder().getSend_address());
+        mapIntent.putExtra("to", resultBean.getOrder().getRecive_address());
+        mapIntent.putExtra("gos", from.getText().toString());
+        mapIntent.putExtra("tos", go.getText().toString());
         if (resultBean.getOrder().getDriver() != null && resultBean.getOrder().getDriver().getCar() != null) {
             pz.setText(resultBean.getOrder().getDriver().getCar().getBrand_name());
             carnumber.setText(resultBean.getOrder().getDriver().getCar().getCar_number());
