@@ -741,7 +741,7 @@ public class OrderDetail extends BaseActivity {
             for (int i = 0; i < resultBean.getOrder().getPic_paths().size(); i++) {
                 View view = View.inflate(this, R.layout.item_pic, null);
                 final ImageView ima = (ImageView) view.findViewById(R.id.item_pic);
-                Glide.with(this).load((String) resultBean.getOrder().getPic_paths().get(i))
+                Glide.with(this).load(resultBean.getOrder().getPic_paths().get(i))
                         .error(R.mipmap.mine_avbg).into(ima);
                 topic.putExtra("Pic_paths", (Serializable) resultBean.getOrder().getPic_paths());
                 final int finalI = i;
