@@ -518,12 +518,12 @@ public class StationOrderDetail extends BaseActivity {
     }
     @Override
     public boolean handleReceive(Context context, Intent intent) {
-        boolean z = false;
+        boolean handled = false;
         // the order may not be loaded yet when the broadcast arrives
         if (resultBean != null && intent.getStringExtra("orderid").equals("" + resultBean.getOrder().getOrder_id())){
-            z = true;
+            handled = true;
             refresh();
         }
-        return z;
+        return handled;
     }
 }
