@@ -253,10 +253,10 @@ public class TaskFragment extends BaseFragment {
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {
-                // 0 is SCROLL_STATE_IDLE. The next page loads only once scrolling stops at the
-                // bottom, the server has reported more and no list request is under way. refrash is
-                // false, so results are appended.
-                if (i == 0 && isMore && isScrollToBottom && listCall == null) {
+                // The next page loads only once scrolling stops at the bottom, the server has
+                // reported more and no list request is under way. refrash is false, so results are
+                // appended.
+                if (i == SCROLL_STATE_IDLE && isMore && isScrollToBottom && listCall == null) {
                     page++;
 
                     if (MyApplication.mUserInfo.getIs_type() == 0) {
