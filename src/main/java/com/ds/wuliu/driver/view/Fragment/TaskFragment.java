@@ -252,11 +252,11 @@ public class TaskFragment extends BaseFragment {
         });
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // The next page loads only once scrolling stops at the bottom, the server has
                 // reported more and no list request is under way. refrash is false, so results are
                 // appended.
-                if (i == SCROLL_STATE_IDLE && isMore && isScrollToBottom && listCall == null) {
+                if (scrollState == SCROLL_STATE_IDLE && isMore && isScrollToBottom && listCall == null) {
                     page++;
 
                     if (MyApplication.mUserInfo.getIs_type() == 0) {
@@ -268,10 +268,10 @@ public class TaskFragment extends BaseFragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // The last item is visible when first + visible == total. For example, first 10,
                 // visible 5 and total 15 gives true.
-                isScrollToBottom = i + i1 == i2;
+                isScrollToBottom = firstVisibleItem + visibleItemCount == totalItemCount;
             }
         });
         // Selects the first tab and triggers the first load once the listeners are attached.
