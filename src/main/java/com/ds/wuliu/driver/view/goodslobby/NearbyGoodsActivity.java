@@ -218,9 +218,9 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
 
         lv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
-                if (i == SCROLL_STATE_IDLE && isMore && isScrollToBottom && listCall == null) {
+                if (scrollState == SCROLL_STATE_IDLE && isMore && isScrollToBottom && listCall == null) {
                     page++;
                     if (addr_type == 0) {
                         upload(page, false);
@@ -232,17 +232,17 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                isScrollToBottom = (i + i1) == i2;
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                isScrollToBottom = (firstVisibleItem + visibleItemCount) == totalItemCount;
             }
         });
 
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, @IdRes int checkedId) {
                 // Each tab's list is loaded again from its first page.
                 page = 1;
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_1:
                         rb_1.setTextColor(Color.parseColor("#62c2f2"));
                         rb_2.setTextColor(Color.parseColor("#000000"));
