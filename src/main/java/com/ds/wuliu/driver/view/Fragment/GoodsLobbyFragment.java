@@ -126,10 +126,10 @@ public class GoodsLobbyFragment extends BaseFragment {
         super.addListeners();
         switch_on_off.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Turning the switch on sets normal ringer mode. Turning it off only updates the
                 // text and asks for confirmation. The ringer mode is left unchanged here.
-                if (b) {
+                if (isChecked) {
                     switch_on_off.setChecked(true);
                     notice_tv.setText("提醒已开启");
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -225,17 +225,17 @@ public class GoodsLobbyFragment extends BaseFragment {
     }
 
     /**
-     * Fetches the driver's routes. q controls only whether the loading dialog is shown. It is
-     * dismissed on every response or failure either way.
+     * Fetches the driver's routes. showLoading controls only whether the loading dialog is shown.
+     * It is dismissed on every response or failure either way.
      */
-    public void getRoute(boolean q) {
+    public void getRoute(boolean showLoading) {
         ShowRoute showRoute = CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", mBaseActivity).create(ShowRoute.class);
         BaseParam mBaseParam = new BaseParam();
         mBaseParam.setDriver_id(MyApplication.mUserInfo.getUserid() + "");
         // The sign is computed after all other fields are set, so it covers them.
         mBaseParam.setSign(CommonUtils.getMapParams(mBaseParam));
         Call<BaseResult> responseCall = showRoute.routeNum(CommonUtils.getPostMap(mBaseParam));
-        if (q)
+        if (showLoading)
             loadingDialog.show();
         responseCall.enqueue(new Callback<BaseResult>() {
             @Override
@@ -348,13 +348,13 @@ public class GoodsLobbyFragment extends BaseFragment {
     /*
     获取附近货源
      */
-    private void getNearbyGoods(int i,boolean q){
+    private void getNearbyGoods(int page,boolean q){
         NearByGoods nearByGoods =CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/", mBaseActivity).create(NearByGoods.class);
         NearByGoodsParam params = new NearByGoodsParam();
         params.setDriver_id(MyApplication.mUserInfo.getUserid()+"");
         params.setSend_city_name(send_city);
         params.setSend_province_name(send_province);
-        params.setPage(i);
+        params.setPage(page);
         // As in getRoute, the sign must be computed last, after the page and location fields are
         // set.
         params.setSign(CommonUtils.getMapParams(params));
