@@ -107,11 +107,11 @@ public class TaskListAd2 extends BaseAdapter {
         viewHolder.cagotype.setText("  " + bean.getOrderList().get(position).getCago_name()
                 + "（" + bean.getOrderList().get(position).getCago_num() + "件，总重"
                 + bean.getOrderList().get(position).getCarry() + "t）");
-        String str1 = MyUtils.timedate("" + bean.getOrderList().get(position).getSend_time());
-        String str2 = MyUtils.timedate("" + bean.getOrderList().get(position).getRecive_time());
+        String start = MyUtils.timedate("" + bean.getOrderList().get(position).getSend_time());
+        String end = MyUtils.timedate("" + bean.getOrderList().get(position).getRecive_time());
         // getString mode 5 needs at least 16 characters in a "yyyy-MM-dd HH:mm" layout and shows
         // "MM-dd/HH:mm". A shorter string throws StringIndexOutOfBoundsException.
-        viewHolder.time.setText("  " + getString(str1, 5) + " 至 " + getString(str2, 5));
+        viewHolder.time.setText("  " + getString(start, 5) + " 至 " + getString(end, 5));
 
         viewHolder.redsign.setTimes(bean.getOrderList().get(position).getReduce_time());
 
@@ -259,11 +259,11 @@ public class TaskListAd2 extends BaseAdapter {
     /**
      * 截取年月日时间
      */
-    public String getString(String str, int a) {
+    public String getString(String str, int mode) {
         // Modes: 1 year, 2 month, 3 day, 4 "yyyy-MM-dd/HH:mm", 5 "MM-dd/HH:mm". Any other value
         // returns an empty string.
         String n = "";
-        switch (a) {
+        switch (mode) {
             case 1:
                 n = str.substring(0, 4);
                 break;
