@@ -84,25 +84,25 @@ public class MessageListAd extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        String s = MyUtils.timedate("" + bean.getMessageList().get(position).getSend_time());
-        if (getString(s, 1).equals(year) && getString(s, 2).equals(month) && getString(s, 3).equals(day)) {
-            viewHolder.date.setText("今日" + s.substring(10, 16));
+        String time = MyUtils.timedate("" + bean.getMessageList().get(position).getSend_time());
+        if (getString(time, 1).equals(year) && getString(time, 2).equals(month) && getString(time, 3).equals(day)) {
+            viewHolder.date.setText("今日" + time.substring(10, 16));
         } else {
-            viewHolder.date.setText(getString(s, 1) + "-" + getString(s, 2) + "-" + getString(s, 3));
+            viewHolder.date.setText(getString(time, 1) + "-" + getString(time, 2) + "-" + getString(time, 3));
         }
         viewHolder.head.setText("【" + bean.getMessageList().get(position).getTitle() + "】");
         if (!MyUtils.notNull(bean.getMessageList().get(position).getKeyword())) {
             viewHolder.body.setText(bean.getMessageList().get(position).getContent());
         } else {
-            String s1;
+            String keywordHtml;
             if (bean.getMessageList().get(position).getM_type() == 1) {
-                 s1 = "<font color='#ff9f24'><u>" + bean.getMessageList().get(position).getKeyword() + "</u></font>";
+                 keywordHtml = "<font color='#ff9f24'><u>" + bean.getMessageList().get(position).getKeyword() + "</u></font>";
             }else {
-                 s1 = "<font color='#ff9f24'>" + bean.getMessageList().get(position).getKeyword() + "</font>";
+                 keywordHtml = "<font color='#ff9f24'>" + bean.getMessageList().get(position).getKeyword() + "</font>";
             }
 
             viewHolder.body.setText(Html.fromHtml(bean.getMessageList().get(position).getContent()
-                    .replace(bean.getMessageList().get(position).getKeyword(), s1)));
+                    .replace(bean.getMessageList().get(position).getKeyword(), keywordHtml)));
         }
         if (bean.getMessageList().get(position).getIs_read() != 1) {
             viewHolder.isnew.setVisibility(View.VISIBLE);
