@@ -192,7 +192,7 @@ public class MessageListAd extends BaseAdapter {
                     public void onSuccess(BaseResult result) {
                         Log.i("czx", result.getResult());
                         OrderDetailBean bean = new Gson().fromJson(result.getResult(), OrderDetailBean.class);
-                        Intent i1 = new Intent(new Intent(context,OrderDetail.class));
+                        Intent i1 = new Intent(context,OrderDetail.class);
                         i1.putExtra("id",oid);
                         context.startActivity(i1);
                     }
