@@ -192,9 +192,9 @@ public class MessageListAd extends BaseAdapter {
                     public void onSuccess(BaseResult result) {
                         Log.i("czx", result.getResult());
                         OrderDetailBean bean = new Gson().fromJson(result.getResult(), OrderDetailBean.class);
-                        Intent i1 = new Intent(context,OrderDetail.class);
-                        i1.putExtra("id",oid);
-                        context.startActivity(i1);
+                        Intent intent = new Intent(context,OrderDetail.class);
+                        intent.putExtra("id",oid);
+                        context.startActivity(intent);
                     }
 
                     @Override
