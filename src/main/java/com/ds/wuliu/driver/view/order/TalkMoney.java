@@ -108,7 +108,7 @@ public class TalkMoney extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 BigDecimal decimal=new BigDecimal((Double.parseDouble(ed1.getText().toString().equals("")?"0":ed1.getText().toString()))*
-                        (new Double((Double.parseDouble(ed2.getText().toString().equals("")?"0":ed2.getText().toString()))/100+1).doubleValue()));
+                        ((Double.parseDouble(ed2.getText().toString().equals("")?"0":ed2.getText().toString()))/100+1));
                 total.setText(decimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()+"");
             }
 
@@ -129,7 +129,7 @@ public class TalkMoney extends BaseActivity {
                 if(ed2.getText().toString().equals("")) {
                     total.setText(ed1.getText().toString());
                 }else {
-                    BigDecimal decimal=new BigDecimal((Double.parseDouble(ed1.getText().toString().equals("")?"0":ed1.getText().toString()))*(new Double(Double.parseDouble(ed2.getText().toString())/100+1).doubleValue()));
+                    BigDecimal decimal=new BigDecimal((Double.parseDouble(ed1.getText().toString().equals("")?"0":ed1.getText().toString()))*(Double.parseDouble(ed2.getText().toString())/100+1));
                     total.setText(decimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()+"");
                 }
             }
