@@ -31,7 +31,7 @@ public class TaskListAd$ViewHolder$$ViewInjector {
         target.redsign = (TextView) view;
         view = finder.findRequiredView(source, R.id.view8, "field 'view8'");
         // view8 is held as a plain View, so any view type at that id is accepted.
-        target.view8 = (View) view;
+        target.view8 = view;
         view = finder.findRequiredView(source, R.id.cagotype, "field 'cagotype'");
         target.cagotype = (TextView) view;
         view = finder.findRequiredView(source, R.id.time, "field 'time'");
