@@ -205,10 +205,10 @@ public class HomeFragment extends BaseFragment {
 
         findDialog.setIsok(new FindDialog.Isok() {
             @Override
-            public void isok(String select, String l, String w, String v) {
-                param.setCar_carry(v);
-                param.setCar_length(l);
-                param.setCar_volume(w);
+            public void isok(String select, String length, String volume, String carry) {
+                param.setCar_carry(carry);
+                param.setCar_length(length);
+                param.setCar_volume(volume);
                 param.setCar_type(select);
                 ani.autoRefresh();
             }
