@@ -306,32 +306,32 @@ public class Change_driver extends BaseActivity {
                         size = hh < ww ? hh : ww;
                     }
                     opts.inSampleSize = size;
-                    int scale = 0;
+                    int degree = 0;
                     bmp = BitmapFactory.decodeFile(file.getPath(), opts);
                     bitmaps = bmp;
 
                     try {
-                        ExifInterface exif1 = new ExifInterface(file.getAbsolutePath());
-                        int exifOrientation = exif1.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+                        int exifOrientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         switch (exifOrientation) {
                             case android.media.ExifInterface.ORIENTATION_ROTATE_90:
-                                scale = 90;
+                                degree = 90;
                                 break;
                             case android.media.ExifInterface.ORIENTATION_ROTATE_180:
-                                scale = 180;
+                                degree = 180;
                                 break;
                             case android.media.ExifInterface.ORIENTATION_ROTATE_270:
-                                scale = 270;
+                                degree = 270;
                                 break;
                             default:
-                                scale = 0;
+                                degree = 0;
                                 break;
                         }
                     } catch (IOException e1) {
                         e1.printStackTrace();
                     }
-                    if (scale != 0) {
-                        bmp = BitmapUtil.rotateBitmap(bmp, scale);
+                    if (degree != 0) {
+                        bmp = BitmapUtil.rotateBitmap(bmp, degree);
                     }
                     File saveFile = new File(Settings.TEMP_PATH, UUID.randomUUID() + ".jpg");
                     try {
@@ -359,10 +359,10 @@ public class Change_driver extends BaseActivity {
                         .error(R.mipmap.del_old_driver)
                         .into(pic);
 
-                HttpLoggingInterceptor _logging = new HttpLoggingInterceptor();
-                _logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+                HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+                logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .addInterceptor(_logging)
+                        .addInterceptor(logging)
                         .build();
                 Retrofit retrofit = new Retrofit.Builder()
                         .client(client)
@@ -375,16 +375,16 @@ public class Change_driver extends BaseActivity {
                 Log.i("czx",types+"");
                 param.setSign(CommonUtils.getMapParams(param));
                 Map<String, Object> map = CommonUtils.getPostMap(param);
-                Map<String, RequestBody> p = new HashMap<String, RequestBody>();
+                Map<String, RequestBody> partMap = new HashMap<String, RequestBody>();
                 for (Map.Entry<String, Object> temp : map.entrySet()) {
                     if (temp.getKey() != "filedata") {
                         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), (String) temp.getValue());
-                        p.put(temp.getKey(), requestBody);
+                        partMap.put(temp.getKey(), requestBody);
                     }
                 }
                 RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-                Call<BaseResult> call = upload.upload(body, p);
+                Call<BaseResult> call = upload.upload(body, partMap);
                 mTasks.add(call);
                 call.enqueue(new retrofit2.Callback<BaseResult>() {
                     @Override
