@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -372,7 +373,7 @@ public class DriverAuthActivity extends BaseActivity {
                 ContentResolver resolver = getContentResolver();
                 Cursor cursor = resolver.query(uri, null, null, null, null);
                 if (cursor.moveToFirst()) {
-                    int index = cursor.getColumnIndex("_data");
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     path = index == -1 ? null : cursor.getString(index);
                 }
             }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -434,7 +435,7 @@ public class MyCarAuthActivity extends BaseActivity implements ChooseCarStyleDia
                 Cursor cursor = getContentResolver().query(selectimage,
                         null, null, null, null);
                 if (cursor.moveToFirst()) {
-                    int index = cursor.getColumnIndex("_data");
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                     srcPath = index == -1 ? null : cursor.getString(index);
                 }
             }
