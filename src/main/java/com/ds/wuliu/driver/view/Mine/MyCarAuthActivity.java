@@ -457,7 +457,7 @@ public class MyCarAuthActivity extends BaseActivity implements ChooseCarStyleDia
                 && RESULT_OK == resultCode) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+                Bitmap photo = data.getParcelableExtra("data");
                 Log.d("tag", "" + photo);
                 String uuidString = UUID.randomUUID().toString();
                 mUserPicFile = new File(Settings.TEMP_PATH, uuidString + PHOTO_TEMP_FILE);
@@ -500,8 +500,7 @@ public class MyCarAuthActivity extends BaseActivity implements ChooseCarStyleDia
             bos.flush();
             bos.close();
             bos = null;
-            boolean rint = tmp.renameTo(bitmapFile);
-            return rint;
+            return tmp.renameTo(bitmapFile);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
