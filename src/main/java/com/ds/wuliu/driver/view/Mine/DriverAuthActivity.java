@@ -485,7 +485,7 @@ public class DriverAuthActivity extends BaseActivity {
     private interface DriverAuth {
         @FormUrlEncoded
         @POST("driver/home/driverAuth")
-        Call<BaseResult> authInfo(@FieldMap Map<String, Object> head);
+        Call<BaseResult> authInfo(@FieldMap Map<String, Object> params);
     }
 
     private void doAuth() {
@@ -620,7 +620,7 @@ public class DriverAuthActivity extends BaseActivity {
                             @Override
                             public void onSuccess(BaseResult outResult) {
                                 Log.i("cxz", "2");
-                                ResultBean resultBean = (new Gson()).fromJson(outResult.getResult(), ResultBean.class);
+                                ResultBean resultBean = new Gson().fromJson(outResult.getResult(), ResultBean.class);
                                 switch (pic) {
                                     case 1:
                                         id_front = resultBean.getFileid();
