@@ -249,7 +249,7 @@ public class MineInNew extends BaseActivity {
     }
 
     private void setImgUrl(String s) {
-        SharedPreferences share = getSharedPreferences("img", 0);
+        SharedPreferences share = getSharedPreferences("img", MODE_PRIVATE);
         SharedPreferences.Editor editor = share.edit();
         editor.putString("imgurl", s);
         editor.commit();
