@@ -81,7 +81,7 @@ public class GetMoney extends BaseActivity {
                     if (how_money.getText().toString().equals("")||Double.parseDouble(how_money.getText().toString())==0){
                         ToastUtil.showToast(GetMoney.this,"请输入正确的金额");
                     }else {
-                        getlist();
+                        withdrawMoney();
                     }
                 }
 
@@ -129,7 +129,7 @@ public class GetMoney extends BaseActivity {
         Call<BaseResult> getVcodeResult(@FieldMap Map<String, Object> map);
     }
 
-    private void getlist() {
+    private void withdrawMoney() {
         Finish finish = CommonUtils.buildRetrofit("http://203.0.113.10:8080/wuliu-web/api/", mBaseActivity).create(Finish.class);
         MoneyListParams param = new MoneyListParams();
         param.setDriver_id(""+MyApplication.mUserInfo.getUserid());
