@@ -121,7 +121,7 @@ public class HistoryList extends BaseActivity {
         Call<BaseResult> getVcodeResult(@FieldMap Map<String, Object> map);
     }
 
-    private void getlist(final int page, final boolean b) {
+    private void getlist(final int page, final boolean refresh) {
         Finish finish = CommonUtils.buildRetrofit("http://203.0.113.10:8080/wuliu-web/api/", mBaseActivity).create(Finish.class);
         HomeParams param = new HomeParams();
         param.setDriver_id(""+MyApplication.mUserInfo.getUserid());
@@ -138,7 +138,7 @@ public class HistoryList extends BaseActivity {
                         if (resultBean.getWithdrawList().size() != 0) {
                             Log.i("czx",result.getResult());
                             isMore = resultBean.getHavemorder() == 1;
-                            if(b){
+                            if(refresh){
                                 ad.clear();
                                 }
                             ad.addAll(resultBean);
