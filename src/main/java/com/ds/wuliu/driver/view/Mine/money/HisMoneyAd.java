@@ -110,9 +110,9 @@ public class HisMoneyAd extends BaseAdapter {
         }
         notifyDataSetChanged();
     }
-    public String getString(String date, int t) {
+    public String getString(String date, int type) {
         String s = "";
-        switch (t) {
+        switch (type) {
             case 1:
                 s = date.substring(0, 4);
                 break;
