@@ -144,8 +144,8 @@ public class Change_password extends BaseActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            long f = millisUntilFinished / (1000);
-            vcode.setText(f + " 秒");
+            long second = millisUntilFinished / 1000;
+            vcode.setText(second + " 秒");
             vcode.setEnabled(false);
         }
 
