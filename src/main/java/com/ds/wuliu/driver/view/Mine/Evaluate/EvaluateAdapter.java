@@ -71,7 +71,7 @@ public class EvaluateAdapter extends BaseAdapter {
         viewHolder.point.setText(bean.getEvaluationList().get(position).getEva_point() + ".0分");
         if (MyUtils.notNull(bean.getEvaluationList().get(position).getTag())) {
             viewHolder.tagTv.setVisibility(View.VISIBLE);
-            getlist((bean.getEvaluationList().get(position).getTag()), viewHolder.tagTv);
+            addTags(bean.getEvaluationList().get(position).getTag(), viewHolder.tagTv);
         } else {
             viewHolder.tagTv.setVisibility(View.GONE);
         }
@@ -96,7 +96,7 @@ public class EvaluateAdapter extends BaseAdapter {
      *
      * @param list 以逗号分隔的标签
      */
-    public void  getlist(String list, GridLayout tagTv) {
+    public void  addTags(String list, GridLayout tagTv) {
         String tags = list + ",";
         taglist = new ArrayList<>();
         for (int i = 0; i < tags.length(); i++) {
