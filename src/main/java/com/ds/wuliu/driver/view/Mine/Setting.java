@@ -77,7 +77,7 @@ public class Setting extends BaseActivity {
         my_say.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Setting.this,com.ds.wuliu.driver.view.Mine.Mysay.class));
+                startActivity(new Intent(Setting.this,Mysay.class));
             }
         });
     }
