@@ -75,7 +75,7 @@ public class ChangeMyId extends BaseActivity{
     private static final String PHOTO_TEMP_FILE = "Image.jpg";
     private ImageView back;
     private ImageView pic1,pic2;
-    private EditText rname,editText;
+    private EditText rname,idcard;
     private TextView ok,del1,del2;
     private RelativeLayout pic1_box,pic2_box;
     private PhotoPickerDialog mDialog;
@@ -94,7 +94,7 @@ public class ChangeMyId extends BaseActivity{
         back=(ImageView)findViewById(R.id.back);
         pic1=(ImageView)findViewById(R.id.cardid1);
         pic2=(ImageView)findViewById(R.id.cardid2);
-        editText=(EditText)findViewById(R.id.ed_id);
+        idcard=(EditText)findViewById(R.id.ed_id);
         rname=(EditText)findViewById(R.id.rname);
         ok=(TextView)findViewById(R.id.ok);
         del1=(TextView)findViewById(R.id.del1);
@@ -106,7 +106,7 @@ public class ChangeMyId extends BaseActivity{
         Glide.with(this).load(MyApplication.mUserInfo.getId_front_url()).into(pic1);
         Glide.with(this).load(MyApplication.mUserInfo.getId_back_url()).into(pic2);
         rname.setText(MyApplication.mUserInfo.getRname());
-        editText.setText(MyApplication.mUserInfo.getId_card());
+        idcard.setText(MyApplication.mUserInfo.getId_card());
     }
 
     @Override
@@ -436,7 +436,7 @@ public class ChangeMyId extends BaseActivity{
         Finish finish=CommonUtils.buildRetrofit("http://192.168.0.124:8080/wuliu-web/api/",mBaseActivity).create(Finish.class);
         ChangeDriverParams param=new ChangeDriverParams();
         param.setDriver_id(""+MyApplication.mUserInfo.getUserid());
-        param.setId_card(editText.getText().toString().trim());
+        param.setId_card(idcard.getText().toString().trim());
         param.setName(rname.getText().toString());
         if(param.getId_card().length()<18) {
             ToastUtil.showToast(this, "请输入正确格式的身份证号码");
