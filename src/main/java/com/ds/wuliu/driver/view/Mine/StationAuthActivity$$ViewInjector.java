@@ -15,23 +15,23 @@ public class StationAuthActivity$$ViewInjector
 	public static void inject(ButterKnife.Finder finder, final StationAuthActivity target, Object source)
 	{
 
-		View view = (View) finder.findRequiredView(source, R.id.back, "field 'back_step'");
+		View view = finder.findRequiredView(source, R.id.back, "field 'back_step'");
 		target.back_step = (ImageView) view;
-		view = (View) finder.findRequiredView(source, R.id.edit_name, "field 'station_name'");
+		view = finder.findRequiredView(source, R.id.edit_name, "field 'station_name'");
 		target.station_name = (EditText) view;
-		view = (View) finder.findRequiredView(source, R.id.edit_idcard, "field 'idcard'");
+		view = finder.findRequiredView(source, R.id.edit_idcard, "field 'idcard'");
 		target.idcard = (EditText) view;
-		view = (View) finder.findRequiredView(source, R.id.edit_company, "field 'company_name'");
+		view = finder.findRequiredView(source, R.id.edit_company, "field 'company_name'");
 		target.company_name = (EditText) view;
-		view = (View) finder.findRequiredView(source, R.id.idcard_front, "field 'image_front'");
+		view = finder.findRequiredView(source, R.id.idcard_front, "field 'image_front'");
 		target.image_front = (ImageView) view;
-		view = (View) finder.findRequiredView(source, R.id.idcard_back, "field 'image_back'");
+		view = finder.findRequiredView(source, R.id.idcard_back, "field 'image_back'");
 		target.image_back = (ImageView) view;
-		view = (View) finder.findRequiredView(source, R.id.station_license_front, "field 'station_license_image'");
+		view = finder.findRequiredView(source, R.id.station_license_front, "field 'station_license_image'");
 		target.station_license_image = (ImageView) view;
-		view = (View) finder.findRequiredView(source, R.id.button_sure, "field 'ok'");
+		view = finder.findRequiredView(source, R.id.button_sure, "field 'ok'");
 		target.ok = (Button) view;
-		view = (View) finder.findRequiredView(source, R.id.station_auth_notice, "field 'station_auth'");
+		view = finder.findRequiredView(source, R.id.station_auth_notice, "field 'station_auth'");
 		target.station_auth = (TextView) view;
 	}
 	public static void reset(StationAuthActivity target)
