@@ -260,27 +260,14 @@ public class CheckStationFragment extends BaseFragment {
                     @Override
                     public void onNetError() {
                         // Error paths pass false to changeIma, unlike the empty-data path, which
-                        // passes true. A failed later page keeps the loaded rows and steps page
-                        // back, so that page is asked again.
-                        if (refrash) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
-                            emptyView.changeIma(false);
-                        } else {
-                            CheckStationFragment.this.page--;
-                        }
+                        // passes true.
+                        loadFailed(refrash);
                         ani.refreshComplete();
                     }
 
                     @Override
                     public void onError(String code, String msg) {
-                        if (refrash) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
-                            emptyView.changeIma(false);
-                        } else {
-                            CheckStationFragment.this.page--;
-                        }
+                        loadFailed(refrash);
                         ani.refreshComplete();
                     }
                 });
@@ -292,15 +279,23 @@ public class CheckStationFragment extends BaseFragment {
                     return;
                 }
                 listCall = null;
-                if (refrash) {
-                    emptyView.setVisibility(View.VISIBLE);
-                    lv.setVisibility(View.GONE);
-                    emptyView.changeIma(false);
-                } else {
-                    CheckStationFragment.this.page--;
-                }
+                loadFailed(refrash);
                 ani.refreshComplete();
             }
         });
+    }
+
+    /**
+     * A failed first page shows the error view. A failed later page keeps the loaded rows and
+     * steps page back, so that page is asked for again.
+     */
+    private void loadFailed(boolean refrash) {
+        if (refrash) {
+            emptyView.setVisibility(View.VISIBLE);
+            lv.setVisibility(View.GONE);
+            emptyView.changeIma(false);
+        } else {
+            page--;
+        }
     }
 }

@@ -272,27 +272,13 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onNetError() {
                         //显示网络错误
-                        // A failed refresh shows the error view; a failed later page keeps the
-                        // loaded rows and steps page back, so that page is asked again.
-                        if (refrash) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
-                            emptyView.changeIma(false);
-                        } else {
-                            page--;
-                        }
+                        loadFailed(refrash);
                         ani.refreshComplete();
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (refrash) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
-                            emptyView.changeIma(false);
-                        } else {
-                            page--;
-                        }
+                        loadFailed(refrash);
                         ani.refreshComplete();
                     }
                 });
@@ -304,17 +290,25 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 listCall = null;
-                if (refrash) {
-                    emptyView.setVisibility(View.VISIBLE);
-                    emptyView.changeIma(false);
-                    lv.setVisibility(View.GONE);
-                } else {
-                    page--;
-                }
+                loadFailed(refrash);
                 ani.refreshComplete();
                 ToastUtil.showToast(getActivity(), " 当前网络不稳定，请稍后再试 ");
             }
         });
+    }
+
+    /**
+     * A failed first page shows the error view. A failed later page keeps the loaded rows and
+     * steps page back, so that page is asked for again.
+     */
+    private void loadFailed(boolean refrash) {
+        if (refrash) {
+            emptyView.setVisibility(View.VISIBLE);
+            lv.setVisibility(View.GONE);
+            emptyView.changeIma(false);
+        } else {
+            page--;
+        }
     }
 
     //获取订单通知

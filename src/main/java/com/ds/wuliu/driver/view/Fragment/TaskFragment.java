@@ -330,26 +330,15 @@ public class TaskFragment extends BaseFragment {
                     @Override
                     public void onNetError() {
                         // Network and server errors show the error view, with changeIma(false)
-                        // instead of the empty-result image, on a refresh. On a later page they
-                        // keep the loaded rows and step page back, so that page is asked again.
-                        if (refrash) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
-                        } else {
-                            page--;
-                        }
+                        // instead of the empty-result image, on a refresh.
+                        loadFailed(refrash);
                         ani.refreshComplete();
                         emptyView.changeIma(false);
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (refrash) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
-                        } else {
-                            page--;
-                        }
+                        loadFailed(refrash);
                         ani.refreshComplete();
                         emptyView.changeIma(false);
                     }
@@ -361,12 +350,7 @@ public class TaskFragment extends BaseFragment {
                 if (call != listCall)
                     return;
                 listCall = null;
-                if (refrash) {
-                    emptyView.setVisibility(View.VISIBLE);
-                    lv.setVisibility(View.GONE);
-                } else {
-                    page--;
-                }
+                loadFailed(refrash);
                 ani.refreshComplete();
                 // A transport failure also shows a toast on top of the error state.
                 ToastUtil.showToast(getActivity(), " 当前网络不稳定，请稍后再试 ");
@@ -423,24 +407,14 @@ public class TaskFragment extends BaseFragment {
 
                     @Override
                     public void onNetError() {
-                        if (refrash) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
-                        } else {
-                            page--;
-                        }
+                        loadFailed(refrash);
                         ani.refreshComplete();
                         emptyView.changeIma(false);
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (refrash) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
-                        } else {
-                            page--;
-                        }
+                        loadFailed(refrash);
                         ani.refreshComplete();
                         emptyView.changeIma(false);
                     }
@@ -452,18 +426,25 @@ public class TaskFragment extends BaseFragment {
                 if (call != listCall)
                     return;
                 listCall = null;
-                if (refrash) {
-                    emptyView.setVisibility(View.VISIBLE);
-                    lv.setVisibility(View.GONE);
-                } else {
-                    page--;
-                }
+                loadFailed(refrash);
                 ani.refreshComplete();
                 ToastUtil.showToast(getActivity(), " 当前网络不稳定，请稍后再试 ");
                 emptyView.changeIma(false);
             }
         });
 
+    }
+    /**
+     * A failed first page shows the error view. A failed later page keeps the loaded rows and
+     * steps page back, so that page is asked for again.
+     */
+    private void loadFailed(boolean refrash) {
+        if (refrash) {
+            emptyView.setVisibility(View.VISIBLE);
+            lv.setVisibility(View.GONE);
+        } else {
+            page--;
+        }
     }
     /**
      * Fetches the number of orders assigned directly to this driver and shows a banner that links

@@ -229,24 +229,12 @@ public class ActivityBill extends BaseActivity {
 
                     @Override
                     public void onNetError() {
-                        if (refresh) {
-                            lv_money.setVisibility(View.GONE);
-                            emptyView.setVisibility(View.VISIBLE);
-                            emptyView.changeIma(false);
-                        } else {
-                            ActivityBill.this.page--;
-                        }
+                        loadFailed(refresh);
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (refresh) {
-                            lv_money.setVisibility(View.GONE);
-                            emptyView.setVisibility(View.VISIBLE);
-                            emptyView.changeIma(false);
-                        } else {
-                            ActivityBill.this.page--;
-                        }
+                        loadFailed(refresh);
                     }
                 });
             }
@@ -254,13 +242,7 @@ public class ActivityBill extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 loadingDialog.dismiss();
-                if (refresh) {
-                    lv_money.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
-                    emptyView.changeIma(false);
-                } else {
-                    ActivityBill.this.page--;
-                }
+                loadFailed(refresh);
                 ptrframlayout.refreshComplete();
                 ToastUtil.showToast(ActivityBill.this, " 当前网络不稳定，请稍后再试 ");
             }
@@ -317,24 +299,12 @@ public class ActivityBill extends BaseActivity {
 
                     @Override
                     public void onNetError() {
-                        if (refresh) {
-                            lv_money.setVisibility(View.GONE);
-                            emptyView.setVisibility(View.VISIBLE);
-                            emptyView.changeIma(false);
-                        } else {
-                            ActivityBill.this.page--;
-                        }
+                        loadFailed(refresh);
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (refresh) {
-                            lv_money.setVisibility(View.GONE);
-                            emptyView.setVisibility(View.VISIBLE);
-                            emptyView.changeIma(false);
-                        } else {
-                            ActivityBill.this.page--;
-                        }
+                        loadFailed(refresh);
                     }
                 });
             }
@@ -342,17 +312,25 @@ public class ActivityBill extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResult> call, Throwable t) {
                 loadingDialog.dismiss();
-                if (refresh) {
-                    lv_money.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.VISIBLE);
-                    emptyView.changeIma(false);
-                } else {
-                    ActivityBill.this.page--;
-                }
+                loadFailed(refresh);
                 ptrframlayout.refreshComplete();
                 ToastUtil.showToast(ActivityBill.this, " 当前网络不稳定，请稍后再试 ");
             }
         });
+    }
+
+    /**
+     * A failed first page shows the error view. A failed later page keeps the loaded rows and
+     * steps page back, so that page is asked for again.
+     */
+    private void loadFailed(boolean refresh) {
+        if (refresh) {
+            lv_money.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+            emptyView.changeIma(false);
+        } else {
+            page--;
+        }
     }
 
     /**

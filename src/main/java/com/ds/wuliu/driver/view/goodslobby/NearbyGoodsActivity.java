@@ -305,29 +305,15 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
                                      ani.refreshComplete();
                                  }
 
-                                 // A failed later page keeps the loaded rows and steps page
-                                 // back, so that page is asked again.
                                  @Override
                                  public void onNetError() {
-                                     if (refrash) {
-                                         emptyView.setVisibility(View.VISIBLE);
-                                         lv.setVisibility(View.GONE);
-                                         emptyView.changeIma(false);
-                                     } else {
-                                         page--;
-                                     }
+                                     loadFailed(refrash);
                                      ani.refreshComplete();
                                  }
 
                                  @Override
                                  public void onError(String code, String message) {
-                                     if (refrash) {
-                                         emptyView.setVisibility(View.VISIBLE);
-                                         lv.setVisibility(View.GONE);
-                                         emptyView.changeIma(false);
-                                     } else {
-                                         page--;
-                                     }
+                                     loadFailed(refrash);
                                      ani.refreshComplete();
                                  }
                              });
@@ -339,13 +325,7 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
                                  return;
                              }
                              listCall = null;
-                             if (refrash) {
-                                 emptyView.setVisibility(View.VISIBLE);
-                                 emptyView.changeIma(false);
-                                 lv.setVisibility(View.GONE);
-                             } else {
-                                 page--;
-                             }
+                             loadFailed(refrash);
                              ani.refreshComplete();
                              ToastUtil.showToast(mBaseActivity, " 当前网络不稳定，请稍后再试 ");
                          }
@@ -402,25 +382,13 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
 
                     @Override
                     public void onNetError() {
-                        if (refresh) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
-                            emptyView.changeIma(false);
-                        } else {
-                            NearbyGoodsActivity.this.page--;
-                        }
+                        loadFailed(refresh);
                         ani.refreshComplete();
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        if (refresh) {
-                            emptyView.setVisibility(View.VISIBLE);
-                            lv.setVisibility(View.GONE);
-                            emptyView.changeIma(false);
-                        } else {
-                            NearbyGoodsActivity.this.page--;
-                        }
+                        loadFailed(refresh);
                         ani.refreshComplete();
                     }
                 });
@@ -432,18 +400,26 @@ public class NearbyGoodsActivity extends BaseActivity implements ChooseCityDialo
                     return;
                 }
                 listCall = null;
-                if (refresh) {
-                    emptyView.setVisibility(View.VISIBLE);
-                    emptyView.changeIma(false);
-                    lv.setVisibility(View.GONE);
-                } else {
-                    NearbyGoodsActivity.this.page--;
-                }
+                loadFailed(refresh);
                 ani.refreshComplete();
                 ToastUtil.showToast(mBaseActivity, " 当前网络不稳定，请稍后再试 ");
             }
         });
 
+    }
+
+    /**
+     * A failed first page shows the error view. A failed later page keeps the loaded rows and
+     * steps page back, so that page is asked for again.
+     */
+    private void loadFailed(boolean refresh) {
+        if (refresh) {
+            emptyView.setVisibility(View.VISIBLE);
+            lv.setVisibility(View.GONE);
+            emptyView.changeIma(false);
+        } else {
+            page--;
+        }
     }
 
     @Override
